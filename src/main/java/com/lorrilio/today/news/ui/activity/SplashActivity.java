@@ -1,0 +1,149 @@
+package com.lorrilio.today.news.ui.activity;
+
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.lorrilio.today.news.R;
+import com.lorrilio.today.news.application.GoldenApplication;
+import com.lorrilio.today.news.entity.SysInitParaEntrty;
+import com.lorrilio.today.news.ui.activity.base.BaseActivity;
+import com.huawei.android.pushagent.PushManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ApiClient;
+import unnamed.IconPreloader;
+import unnamed.JsonUtils;
+import unnamed.LoginHelper;
+import unnamed.PreferenceStore;
+import unnamed.PushClient;
+import unnamed.PushLogger;
+import unnamed.RequestCallback;
+import unnamed.TitleBar;
+import unnamed.ToastUtils;
+
+public class SplashActivity extends BaseActivity {
+
+    String TAG = getClass().getSimpleName();
+
+    int failCount = 0;
+    @Override
+    protected TitleBar createTitleBar() {
+        return null;
+    }
+
+    @Override
+    public boolean hasTitleBar() {
+        return false;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_splash;
+    }
+
+    @Override
+    public void initViews() {
+        if(GoldenApplication.sysInitParams != null) {
+            finish();
+        }
+    }
+
+    @Override
+    public void initData() {
+        fetchSysInit(GoldenApplication.HOST);
+        registerPush();
+    }
+
+    public void fetchSysInit(final String host) {
+        ApiClient.getInstance().requestSysInit(new RequestCallback<String>() {
+            @Override
+            public void handleSuccess(String data) {
+                System.out.println("HOST22 = " + host);
+                new PreferenceStore("sys_setting").put(PreferenceStore.KEY_HOST, host);
+
+                GoldenApplication.sysInitParams = JsonUtils.fromJson(data, SysInitParaEntrty.class);
+                new PreferenceStore("sys_setting").put("sys_init_data", data);
+                List<String> menuIcons = new ArrayList<>();
+
+                // Collect both icon variants of every menu entry for preloading
+                for(int i = 0; i < GoldenApplication.sysInitParams.getMenu().size(); i++) {
+                    menuIcons.add(GoldenApplication.sysInitParams.getMenu().get(i).getIcon_color());
+                    menuIcons.add(GoldenApplication.sysInitParams.getMenu().get(i).getIcon_gary());
+                }
+
+                IconPreloader.getInstance().preload(GoldenApplication.getInstance(), menuIcons, new IconPreloader.Callback() {
+                    @Override
+                    public void onComplete(int result) {
+                        GoldenApplication.appReady = true;
+                        String userId = new PreferenceStore("sys_setting").getString("user_id");
+                        String password = new PreferenceStore("sys_setting").getString("user_password");
+                        if(!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(password)) {
+                            LoginHelper.autoLogin(SplashActivity.this);
+                        } else {
+                            startActivity(new Intent(SplashActivity.this, RegisterActivity.class));
+                            finish();
+                        }
+                    }
+                });
+            }
+            @Override
+            public void handleError(int code, String message) {
+                ToastUtils.show("网络异常: " + code);
+                Log.i("SplashActivity", "failed_count = " + failCount);
+                // On this error code, retry with the fallback hosts; otherwise fall back to cached init data
+                if(code == -1007) {
+                    failCount++;
+                    if(failCount < 3) {
+                        if(failCount == 1) {
+                            GoldenApplication.HOST = ApiClient.HOST_DIX;
+                        }
+                        if(failCount == 2) {
+                            GoldenApplication.HOST = ApiClient.HOST_NAF;
+                        }
+                        ApiClient.getInstance().setHost(GoldenApplication.HOST);
+                        fetchSysInit(GoldenApplication.HOST);
+                    }
+                } else {
+                    String data = new PreferenceStore("sys_setting").getString("sys_init_data");
+                    if(data != null) {
+                        GoldenApplication.sysInitParams = JsonUtils.fromJson(data, SysInitParaEntrty.class);
+                        startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                        finish();
+                    } else {
+                        ToastUtils.show("网络异常，情检查网络");
+                    }
+                }
+            }
+        });
+    }
+
+    public String pushAppId = "YOUR_PUSH_APP_ID";
+    public String pushAppSecret = "YOUR_PUSH_APP_KEY";
+
+    private void registerPush() {
+        if (Build.MANUFACTURER.equalsIgnoreCase("HUAWEI")) {
+            PushManager.requestToken(getApplicationContext());
+        } else {
+            PushClient.register(getApplicationContext(), pushAppId, pushAppSecret);
+        }
+        new PushLogger() {
+            @Override
+            public void log(String content) {
+                Log.d(TAG, content);
+            }
+
+            @Override
+            public void logWithThrowable(String content, Throwable t) {
+                Log.d(TAG, content, t);
+            }
+
+            @Override
+            public void setTag(String content) {
+            }
+        };
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ProgressListener {
+    /**
+     * done is true once the body read reports end of stream; contentLength is whatever the body
+     * reports and may not be known.
+     */
+    void onProgress(String url, long bytesRead, long contentLength, boolean done, aan extra);
+}

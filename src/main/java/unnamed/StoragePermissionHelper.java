@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+public class StoragePermissionHelper {
+
+    public static void requestStoragePermission(Activity activity){
+        String[] request_camera = {Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        try{
+            // Only the write permission is checked, but both read and write are requested, with
+            // request code 1.
+            if(PermissionCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED){
+                PermissionCompat.requestPermissions(activity, request_camera,1);
+            }
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+}
