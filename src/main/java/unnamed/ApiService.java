@@ -101,7 +101,7 @@ public class ApiService {
             public void onFailure(Request request, IOException e) {
                 Log.i(TAG, "systemInitReq error = " + request);
                 if (e.toString().indexOf("UnknownHostException") != -1 &&
-                        NetworkUtils.isNetworkAvailable()) {
+                        NetworkState.isNetworkAvailable()) {
                     callback.onError(-1007, e.toString());
                 } else {
                     callback.onError(1001, e.toString());
@@ -116,7 +116,7 @@ public class ApiService {
         params.put("areacode", areacode);
         params.put("mobile", mobile);
         String data = type + areacode + mobile;
-        params.put("sign", SignUtils.md5(SignUtils.md5(data) + signKey));
+        params.put("sign", SignUtils.toMd5Hex(SignUtils.toMd5Hex(data) + signKey));
 
         HttpClient.post(verifyCodeUrl, params, new HttpClient.HttpCallback() {
             @Override
@@ -147,18 +147,18 @@ public class ApiService {
      * @param authcallback     listener to achieve the result and update ui
      */
     public void login(String areaCode, String mobile, String loginPass, boolean passEncrypt, final ResponseCallback<String> authcallback) {
-        String device = new String(CryptoUtils.decrypt(CryptoUtils.encrypt(deviceId, signKey)));
+        String device = new String(CryptoUtils.base64EncodeString(CryptoUtils.xorWithRepeatingKey(deviceId, signKey)));
         if (!passEncrypt) {
-            loginPass = new String(CryptoUtils.decrypt(CryptoUtils.encrypt(loginPass, signKey)));
+            loginPass = new String(CryptoUtils.base64EncodeString(CryptoUtils.xorWithRepeatingKey(loginPass, signKey)));
         }
 
         HashMap<String, String> params = new HashMap<>();
-        String sign = SignUtils.md5(areaCode + mobile + loginPass + device);
+        String sign = SignUtils.toMd5Hex(areaCode + mobile + loginPass + device);
         params.put("areacode", areaCode);
         params.put("mobile", mobile);
         params.put("password", loginPass);
         params.put("device", device);
-        params.put("sign", SignUtils.md5(sign + signKey));
+        params.put("sign", SignUtils.toMd5Hex(sign + signKey));
 
         HttpClient.post(loginUrl, params, new HttpClient.HttpCallback() {
             @Override
@@ -187,7 +187,7 @@ public class ApiService {
         String data = typeId + offset;
         params.put("typeid", typeId);
         params.put("offset", offset);
-        params.put("sign", SignUtils.md5(SignUtils.md5(data) + signKey));
+        params.put("sign", SignUtils.toMd5Hex(SignUtils.toMd5Hex(data) + signKey));
 
         HttpClient.post(articleListUrl, params, new HttpClient.HttpCallback() {
             @Override
@@ -215,8 +215,8 @@ public class ApiService {
     public void register(String areacode, String mobile, String verifycode, String password, final ResponseCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
 
-        String device = new String(CryptoUtils.decrypt(CryptoUtils.encrypt(deviceId, signKey)));
-        String encryPassword = new String(CryptoUtils.decrypt(CryptoUtils.encrypt(password, signKey)));
+        String device = new String(CryptoUtils.base64EncodeString(CryptoUtils.xorWithRepeatingKey(deviceId, signKey)));
+        String encryPassword = new String(CryptoUtils.base64EncodeString(CryptoUtils.xorWithRepeatingKey(password, signKey)));
 
         String data = areacode + mobile + verifycode + encryPassword + device;
         params.put("areacode", areacode);
@@ -224,7 +224,7 @@ public class ApiService {
         params.put("verifycode", verifycode);
         params.put("password", encryPassword);
         params.put("device", device);
-        params.put("sign", SignUtils.md5(SignUtils.md5(data) + signKey));
+        params.put("sign", SignUtils.toMd5Hex(SignUtils.toMd5Hex(data) + signKey));
 
         HttpClient.post(registerUrl, params, new HttpClient.HttpCallback() {
             @Override
@@ -249,7 +249,7 @@ public class ApiService {
      * [areaCode, mobile, verifyCode, password]
      */
     public void resetPassword(String areacode, String mobile, String verifycode, String password, final ResponseCallback<String> callback) {
-        String encryPassword = new String(CryptoUtils.decrypt(CryptoUtils.encrypt(password, signKey)));
+        String encryPassword = new String(CryptoUtils.base64EncodeString(CryptoUtils.xorWithRepeatingKey(password, signKey)));
         HashMap<String, String> params = new HashMap<>();
 
         String data = areacode + mobile + verifycode + encryPassword;
@@ -257,7 +257,7 @@ public class ApiService {
         params.put("mobile", mobile);
         params.put("verifycode", verifycode);
         params.put("password", encryPassword);
-        params.put("sign", SignUtils.md5(SignUtils.md5(data) + signKey));
+        params.put("sign", SignUtils.toMd5Hex(SignUtils.toMd5Hex(data) + signKey));
 
         HttpClient.post(resetPasswordUrl, params, new HttpClient.HttpCallback() {
             @Override
@@ -286,7 +286,7 @@ public class ApiService {
 
         String data = authorid;
         params.put("authorid", authorid);
-        params.put("sign", SignUtils.md5(SignUtils.md5(data) + signKey));
+        params.put("sign", SignUtils.toMd5Hex(SignUtils.toMd5Hex(data) + signKey));
 
         HttpClient.post(followUrl, params, new HttpClient.HttpCallback() {
             @Override
@@ -316,7 +316,7 @@ public class ApiService {
         params.put("typeid", typeId);
         params.put("offset", offset);
         params.put("keyword", keyword);
-        params.put("sign", SignUtils.md5(SignUtils.md5(data) + signKey));
+        params.put("sign", SignUtils.toMd5Hex(SignUtils.toMd5Hex(data) + signKey));
 
         HttpClient.post(articleListUrl, params, new HttpClient.HttpCallback() {
             @Override
@@ -346,7 +346,7 @@ public class ApiService {
 
         String data = articleid;
         params.put("articleid", articleid);
-        params.put("sign", SignUtils.md5(SignUtils.md5(data) + signKey));
+        params.put("sign", SignUtils.toMd5Hex(SignUtils.toMd5Hex(data) + signKey));
 
         HttpClient.post(shareCallbackUrl, params, new HttpClient.HttpCallback() {
             @Override
@@ -376,7 +376,7 @@ public class ApiService {
 
         String data = articleid;
         params.put("articleid", articleid);
-        params.put("sign", SignUtils.md5(SignUtils.md5(data) + signKey));
+        params.put("sign", SignUtils.toMd5Hex(SignUtils.toMd5Hex(data) + signKey));
 
         HttpClient.post(shareInfoUrl, params, new HttpClient.HttpCallback() {
             @Override
@@ -406,7 +406,7 @@ public class ApiService {
 
         String data = offset;
         params.put("offset", offset);
-        params.put("sign", SignUtils.md5(SignUtils.md5(data) + signKey));
+        params.put("sign", SignUtils.toMd5Hex(SignUtils.toMd5Hex(data) + signKey));
 
         HttpClient.post(sweetListUrl, params, new HttpClient.HttpCallback() {
             @Override
@@ -431,7 +431,7 @@ public class ApiService {
     public void getNeedVpn(final ResponseCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
 
-        params.put("sign", SignUtils.md5(signKey));
+        params.put("sign", SignUtils.toMd5Hex(signKey));
 
         HttpClient.post(needVpnUrl, params, new HttpClient.HttpCallback() {
             @Override
@@ -457,7 +457,7 @@ public class ApiService {
         HashMap<String, String> params = new HashMap<>();
 
         String data = msgtoken;
-        String sign = SignUtils.md5(SignUtils.md5(data) + signKey);
+        String sign = SignUtils.toMd5Hex(SignUtils.toMd5Hex(data) + signKey);
         params.put("msgtoken", msgtoken);
         params.put("sign", sign);
         HttpClient.post(msgTokenUrl, params, new HttpClient.HttpCallback() {

@@ -129,12 +129,12 @@ public class DeviceUtils {
      * The class lock keeps two first calls from storing different ids. Any exception, including a
      * null Android ID reaching getBytes, is logged and gives "".
      */
-    public static String getDeviceId2 (){
+    public static String getDeviceId (){
         UUID id = null;
         String device_id = "";
         try {
             synchronized (DeviceUtils.class) {
-                NetStatePrefs prefs = new NetStatePrefs(DEVICE_ID_FILE);
+                PreferenceStore prefs = new PreferenceStore(DEVICE_ID_FILE);
                 String deviceId = prefs.getString(KEY_DEVICE_ID, null);
                 if (deviceId != null) {
                     // A stored value that is not a valid UUID throws here. The outer catch then

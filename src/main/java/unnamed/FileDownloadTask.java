@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 
 public class FileDownloadTask implements Runnable{
@@ -26,7 +28,7 @@ public class FileDownloadTask implements Runnable{
         File file = null;
         try {
             // Integer.MIN_VALUE for both sizes requests the original size
-            file = (File) ImageRequestManager.with(context).download(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            file = (File) Glide.with(context).download(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             success = file != null;
         } catch (Exception e) {
             e.printStackTrace();

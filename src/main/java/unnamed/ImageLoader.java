@@ -3,38 +3,41 @@ package unnamed;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 public class ImageLoader {
     public static void loadImage(Context context, String url, ImageView imageView) {
-         age options  = new age();
-         options.e(R.drawable.default_image);
-         xf.a_10(context)
-                .b(url)
-                .a( options)
-                .a(imageView);
+         RequestOptions options  = new RequestOptions();
+         options.placeholder(R.drawable.default_image);
+         Glide.with(context)
+                .load(url)
+                .apply( options)
+                .into(imageView);
     }
 
     public static void loadImageWithResId(Context context, String url, ImageView imageView, int resourceid) {
         if( resourceid == -1){
-            xf.a_10(context)
-                    .b(url)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .into(imageView);
             return;
         }
-         age options  = new age();
-         options.e(resourceid);
-         xf.a_10(context)
-                .b(url)
-                .a( options)
-                .a(imageView);
+         RequestOptions options  = new RequestOptions();
+         options.placeholder(resourceid);
+         Glide.with(context)
+                .load(url)
+                .apply( options)
+                .into(imageView);
     }
 
 
     public static void loadImageWithOptions(Context context, String url, ImageView imageView) {
-        age options = new age();
-        options.e(R.drawable.default_image).l().r();
-        xf.a_10(context)
-                .b(url)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.default_image).centerCrop().dontAnimate();
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 }

@@ -53,7 +53,7 @@ public class NetworkState {
 	 * @return boolean
 	 */
 	public static boolean hasNetworkChanged(){
-		Context context = AppContextProvider.getApplication();
+		Context context = GoldenApplication.getInstance();
 		ConnectivityManager nw = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = nw.getActiveNetworkInfo();
@@ -99,7 +99,7 @@ public class NetworkState {
 	public static String getNetworkTypeName() {
 		String s = "";
 		try {
-			Context ctx  = AppContextProvider.getApplication();
+			Context ctx  = GoldenApplication.getInstance();
 			ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = cm.getActiveNetworkInfo();
 			if (info != null) {
@@ -124,7 +124,7 @@ public class NetworkState {
 	 * 简单判断当前网络类型
 	 */
 	public static int getActiveNetworkType(){
-		Context context = AppContextProvider.getApplication();
+		Context context = GoldenApplication.getInstance();
 		int activeNetworkType = -1;
 
 		ConnectivityManager cm = (ConnectivityManager) context
@@ -188,7 +188,7 @@ public class NetworkState {
 	 * 判断网络是否可用，must_connected为true时还要求状态为连接
 	 */
 	public static boolean isNetworkReady(boolean must_connected) {
-		Context context = AppContextProvider.getApplication();
+		Context context = GoldenApplication.getInstance();
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
@@ -244,7 +244,7 @@ public class NetworkState {
 				if (subType == TelephonyManager.NETWORK_TYPE_GPRS || subType == TelephonyManager.NETWORK_TYPE_EDGE || subType == TelephonyManager.NETWORK_TYPE_CDMA || subType == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
 					// The "3g_state" flag defaults to true; when false every mobile network is
 					// reported as 3.
-					if (new NetStatePrefs("3g_state").getBoolean("3g_state", true)) {
+					if (new PreferenceStore("3g_state").getBoolean("3g_state", true)) {
 						// Code 4 is not listed in the field comment and falls to the default
 						// "WIFI" label.
 						networkType = 4;
@@ -252,7 +252,7 @@ public class NetworkState {
 						networkType = 3;
 					}
 				} else {
-					if (new NetStatePrefs("3g_state").getBoolean("3g_state", true)) {
+					if (new PreferenceStore("3g_state").getBoolean("3g_state", true)) {
 						networkType = 2;
 					} else {
 						networkType = 3;
@@ -302,7 +302,7 @@ public class NetworkState {
 	public static String getMacAddress2(){
 		try{
 			// 获取wifi服务
-			Context context = AppContextProvider.getApplication().getApplicationContext();
+			Context context = GoldenApplication.getInstance().getApplicationContext();
 			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +26,7 @@ public class NewsAdapter extends BaseMultiItemAdapter<News, ViewHolder> {
     private String mSourceKey;
     public OnNewsClickListener<News> clickListener;
 
-    public void setClickListener(OnNewsClickListener<News> listener) {
+    public void setOnNewsClickListener(OnNewsClickListener<News> listener) {
         clickListener = listener;
     }
 
@@ -47,10 +48,10 @@ public class NewsAdapter extends BaseMultiItemAdapter<News, ViewHolder> {
                 holder.setVisible(R.id.item_iv_follow, true);
                 if (news.getIsfollow().equals("0")) {
                     holder.setImageDrawable(R.id.item_iv_follow,
-                            DrawableUtils.getDrawable(GoldenApplication.getInstance(), R.drawable.item_follow_off));
+                            ContextCompat.getDrawable(GoldenApplication.getInstance(), R.drawable.item_follow_off));
                 } else {
                     holder.setImageDrawable(R.id.item_iv_follow,
-                            DrawableUtils.getDrawable(GoldenApplication.getInstance(), R.drawable.item_follow_on));
+                            ContextCompat.getDrawable(GoldenApplication.getInstance(), R.drawable.item_follow_on));
                 }
             }
 
@@ -81,25 +82,25 @@ public class NewsAdapter extends BaseMultiItemAdapter<News, ViewHolder> {
         item_layout_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onItemClick(news, 1, holder.getPosition());
+                clickListener.onNewsClick(news, 1, holder.getPosition());
             }
         });
         RelativeLayout item_layout_read = holder.getView(R.id.item_layout_read);
         item_layout_read.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onItemClick(news, 2, holder.getPosition());
+                clickListener.onNewsClick(news, 2, holder.getPosition());
             }
         });
 
         switch (holder.getItemType()) {
             case TYPE_SINGLE_IMAGE:
-                ImageLoader.load(mContext, news.getPics().get(0), (ImageView) holder.getView(R.id.item_iv_one));
+                ImageLoader.loadImage(mContext, news.getPics().get(0), (ImageView) holder.getView(R.id.item_iv_one));
                 break;
             case TYPE_TRIPLE_IMAGE:
-                ImageLoader.load(mContext, news.getPics().get(0), (ImageView) holder.getView(R.id.item_iv_one_of_three));
-                ImageLoader.load(mContext, news.getPics().get(1), (ImageView) holder.getView(R.id.item_iv_two_of_three));
-                ImageLoader.load(mContext, news.getPics().get(2), (ImageView) holder.getView(R.id.item_iv_three_of_three));
+                ImageLoader.loadImage(mContext, news.getPics().get(0), (ImageView) holder.getView(R.id.item_iv_one_of_three));
+                ImageLoader.loadImage(mContext, news.getPics().get(1), (ImageView) holder.getView(R.id.item_iv_two_of_three));
+                ImageLoader.loadImage(mContext, news.getPics().get(2), (ImageView) holder.getView(R.id.item_iv_three_of_three));
                 break;
             default:
                 break;

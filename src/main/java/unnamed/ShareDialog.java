@@ -94,7 +94,7 @@ public class ShareDialog extends OutsideTouchDialog {
                     // passed to WXShare.
                     wxShare.share(0,news);
                 } else {
-                    ToastUtils.show("分享信息获取中...");
+                    UiUtils.showToast("分享信息获取中...");
                 }
                 close();
 
@@ -106,7 +106,7 @@ public class ShareDialog extends OutsideTouchDialog {
                 if (news != null) {
                     wxShare.share(1, news);
                 } else {
-                    ToastUtils.show("分享信息获取中...");
+                    UiUtils.showToast("分享信息获取中...");
                 }
                 close();
             }
@@ -117,9 +117,9 @@ public class ShareDialog extends OutsideTouchDialog {
                 if (news != null) {
                     ClipboardUtils.copyText(mContext,
                             news.getShare_title() + "\n" + "\n" + AppUtils.formatUrl(news.getShare_url()) + "&from=weixin");
-                    ToastUtils.show("复制成功");
+                    UiUtils.showToast("复制成功");
                 } else {
-                    ToastUtils.show("分享信息获取中...");
+                    UiUtils.showToast("分享信息获取中...");
                 }
                 close();
             }
@@ -143,7 +143,7 @@ public class ShareDialog extends OutsideTouchDialog {
                     }
                     ApiService.getInstance().shareSuccess(news.getId(), new ResponseCallback() {
                         @Override
-                        public void onResponse(Object data) {
+                        public void onSuccess(Object data) {
                             String json = (String) data;
                             Log.i(TAG, "data = " + json);
                             try {
@@ -152,8 +152,8 @@ public class ShareDialog extends OutsideTouchDialog {
                                 // gold sound; invalid JSON is ignored silently.
                                 if (jsonObject.has("msg")) {
                                     String message = jsonObject.getString("msg");
-                                    ToastUtils.show(message);
-                                    ShareRecorder.getInstance().playSound(ApiService.getInstance().goldSoundUrl);
+                                    UiUtils.showToast(message);
+                                    AudioPlayer.getInstance().play(ApiService.getInstance().goldSoundUrl);
                                 }
                             } catch (JSONException e) {
 
@@ -165,19 +165,19 @@ public class ShareDialog extends OutsideTouchDialog {
                             Log.i(TAG, "error = " + error + " message" + message);
                             // On a server error the share itself still succeeded, so success is
                             // still reported to the user.
-                            ToastUtils.show("分享成功 ");
+                            UiUtils.showToast("分享成功 ");
                         }
                     });
                 }
 
                 @Override
                 public void onCancel() {
-                    ToastUtils.show("分享取消");
+                    UiUtils.showToast("分享取消");
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    ToastUtils.show("分享失败 ");
+                    UiUtils.showToast("分享失败 ");
                 }
             });
         }

@@ -3,6 +3,8 @@ package unnamed;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 public class StoragePermissionHelper {
 
@@ -11,9 +13,9 @@ public class StoragePermissionHelper {
         try{
             // Only the write permission is checked, but both read and write are requested, with
             // request code 1.
-            if(PermissionCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if(ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED){
-                PermissionCompat.requestPermissions(activity, request_camera,1);
+                ActivityCompat.requestPermissions(activity, request_camera,1);
             }
         }catch(Exception e){
             e.printStackTrace();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ public class SweetAdapter extends BaseMultiItemAdapter {
                         tv.setLayoutParams(lp);
                         tv.setText(keywords[ii]);
                         tv.setTextSize(13);
-                        tv.setBackground(DrawableUtils.getDrawable(GoldenApplication.getInstance(), R.drawable.bg_texview));
+                        tv.setBackground(ContextCompat.getDrawable(GoldenApplication.getInstance(), R.drawable.bg_texview));
                         tv.setTextColor(Color.parseColor("#eda314"));
                         tv.setPadding(40, 20, 40, 20);
                         wrollyaout.addView(tv);

@@ -27,9 +27,9 @@ public class UmengEventReporter {
         // never breaks the caller.
         try {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("netType", NetworkUtils.getNetworkType() + "");
+            map.put("netType", NetworkState.getNetworkType() + "");
             map.put("phoneType", DeviceUtils.getModel());
-            NetStatePrefs prefs = new NetStatePrefs("sys_setting");
+            PreferenceStore prefs = new PreferenceStore("sys_setting");
             String mobile = prefs.getString("telephone");
             map.put("mobilenumber", mobile);
             // Appending "" turns a null id into the text "null" rather than a null map value.

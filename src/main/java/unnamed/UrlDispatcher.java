@@ -7,6 +7,8 @@ import android.net.Uri;
 import com.lorrilio.today.news.application.GoldenApplication;
 import com.lorrilio.today.news.model.entity.News;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class UrlDispatcher {
 
 	public static void openUrl(Context context,String url){
@@ -28,13 +30,13 @@ public class UrlDispatcher {
 			}else if(url.startsWith("toutiao://")){
 				String apiStr=url.replace("toutiao://","");
 				if(apiStr.startsWith("login")){ //登陆
-					EventHub.getDefault().post(new CloseMainActivityEvent());
+					EventBus.getDefault().post(new CloseMainActivityEvent());
 					BrowserNavigator.openLoad(context);
 				}else if(apiStr.startsWith("register")){//注册
-					EventHub.getDefault().post(new CloseMainActivityEvent());
+					EventBus.getDefault().post(new CloseMainActivityEvent());
 					BrowserNavigator.openRegister(context);
 				}else if(apiStr.startsWith("news")) { //主页的动态
-					EventHub.getDefault().post(new NewsEvent());
+					EventBus.getDefault().post(new NewsEvent());
 				}else if(apiStr.startsWith("apprentice?url=")){ //收徒弟
 					String shareUrl=apiStr.replace("apprentice?url=", "");
 					News news=new News();

@@ -38,13 +38,13 @@ public class UserStore {
                 GoldenApplication.sweetFlagOff = downloadResult.getString("setinfo");
             }
 
-            new NetStatePrefs("sys_setting").put("user_id",userId);
-            new NetStatePrefs("sys_setting").put("user_password",userpassword);
-            new NetStatePrefs("sys_setting").put("user_token",token);
-            new NetStatePrefs("sys_setting").put("telephone",userName);
+            new PreferenceStore("sys_setting").put("user_id",userId);
+            new PreferenceStore("sys_setting").put("user_password",userpassword);
+            new PreferenceStore("sys_setting").put("user_token",token);
+            new PreferenceStore("sys_setting").put("telephone",userName);
 
             if( county_code!=null && !county_code.equals("") ){
-                new NetStatePrefs("sys_setting").put("county_code",county_code.replace("+","")); //保存 countrycode
+                new PreferenceStore("sys_setting").put("county_code",county_code.replace("+","")); //保存 countrycode
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,7 +52,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                 }
             }
 
-            @Override public void onFail(int code, String message) {
+            @Override public void onError(int code, String message) {
                 Log.i(TAG, "onFail = " + message);
             }
         });

@@ -37,6 +37,8 @@ import java.util.List;
 import me.weyye.library.R;
 import me.weyye.library.colortrackview.ColorTrackTabLayout;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.BaseMultiItemAdapter;
 import unnamed.RefreshViewHolder;
 import unnamed.ChannelPagerAdapter;
@@ -48,12 +50,10 @@ import unnamed.ResponseCallback;
 import unnamed.BasePresenter;
 import unnamed.AppUtils;
 import unnamed.JsonUtils;
-import unnamed.NetworkUtils;
-import unnamed.ToastUtils;
+import unnamed.NetworkState;
 import unnamed.UiUtils;
 import unnamed.ShareDialog;
 import unnamed.LogUtils;
-import unnamed.ccr;
 
 public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.LoadMoreListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     private String TAG = HomeFragment.class.getSimpleName();
@@ -195,8 +195,8 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
 
     void initRecyclerView() {
         searchRefreshLayout.setDelegate(this);
-        rvNews.setLayoutManager(new GridLayoutManager(context, 1));
-        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(context, false);
+        rvNews.setLayoutManager(new GridLayoutManager(activity, 1));
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(activity, false);
         refreshViewHolder.setRefreshViewBackgroundColorRes(R.color.cardview_dark_background);
         refreshViewHolder.setPullDownRefreshText("下拉刷新");
         refreshViewHolder.setReleaseRefreshText("松开");
@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
         searchRefreshLayout.setRefreshViewHolder(refreshViewHolder);
         searchRefreshLayout.b(rvNews);
 
-        newsAdapter = new NewsAdapter(context, "0", false, newsList);
+        newsAdapter = new NewsAdapter(activity, "0", false, newsList);
         rvNews.setAdapter(newsAdapter);
         newsAdapter.setOnItemClickListener(new BaseMultiItemAdapter.ItemClickListener() {
             @Override
@@ -242,12 +242,12 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
                                     // the click.
                                     newsList.set((int) position, news);
                                     newsAdapter.notifyDataSetChanged();
-                                    ToastUtils.show("关注成功");
+                                    UiUtils.showToast("关注成功");
                                 }
 
                                 @Override
-                                public void onFailure(int code, String msg) {
-                                    ToastUtils.show(msg);
+                                public void onError(int code, String msg) {
+                                    UiUtils.showToast(msg);
                                 }
                             });
                 }
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
     }
 
     @Override
-    public void setupViewPager() {
+    public void initListener() {
         ChannelPagerAdapter pagerAdapter = new ChannelPagerAdapter(channelFragments, GoldenApplication.channels, getChildFragmentManager());
         vpContent.setAdapter(pagerAdapter);
         // Keeps every channel page alive off screen, so switching tabs never rebuilds a
@@ -351,14 +351,14 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
                     @Override
                     public void onSuccess(Object obj) {
                         String json = (String) obj;
-                        NewsResponse resp = JsonUtils.fromJson(json, NewsResponse.class);
+                        NewsResponse resp = JsonUtils.parseJson(json, NewsResponse.class);
                         Log.i(TAG, "get data size = " + resp.getData().size());
                         // An empty page means nothing was found when offset is 0, and no more
                         // results when offset is above 0.
                         if (resp.getData().size() == 0 && offset == 0) {
-                            ToastUtils.show("抱歉，没有找到您搜索的结果");
+                            UiUtils.showToast("抱歉，没有找到您搜索的结果");
                         } else if (resp.getData().size() == 0 && offset > 0) {
-                            ToastUtils.show("无更多搜索的结果");
+                            UiUtils.showToast("无更多搜索的结果");
                         }
                         List<News> tmpNewsList = new ArrayList<News>();
                         for (int i = 0; i < resp.getData().size(); i++) {
@@ -395,12 +395,12 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
                         newsAdapter.notifyDataSetChanged();
                         searchRefreshLayout.kd();
 
-                        loadingView.hide();
+                        stateView.showContent();
                     }
 
                     // On failure the list, offset and refresh state stay as they were.
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                     }
                 });
     }
@@ -440,7 +440,7 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMoreRequested() {
         Log.i(TAG, "onLoadMoreRequested");
         // Load-more is turned off at once; more search results come only through pull to refresh.
         newsAdapter.loadMoreEnd(true);
@@ -450,7 +450,7 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
     private void postTabRefreshEvent() {
         // Posts at most one completion event per pending tab refresh.
         if (tabRefreshPending) {
-            ccr.a().am(new TabRefreshCompletedEvent());
+            EventBus.getDefault().post(new TabRefreshCompletedEvent());
             tabRefreshPending = false;
         }
     }
@@ -460,7 +460,7 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // With no network, any running refresh is stopped straight away so the header does not
         // stay stuck spinning.
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkState.isNetworkReady(true)) {
             if (searchRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING)
                 searchRefreshLayout.kd();
             return;

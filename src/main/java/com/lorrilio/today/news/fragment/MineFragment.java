@@ -48,30 +48,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.UrlConfig;
-import unnamed.AppConstants;
+import unnamed.ApiService;
+import unnamed.ConfigKeys;
 import unnamed.LoadUrlEvent;
-import unnamed.WebCacheRuntime;
-import unnamed.WebCacheClient;
+import unnamed.SonicRuntime;
+import unnamed.WebViewHolder;
 import unnamed.BasePresenter;
-import unnamed.WebUtils;
-import unnamed.NetworkUtils;
-import unnamed.SchemeHandler;
+import unnamed.AppUtils;
+import unnamed.NetworkState;
+import unnamed.UrlDispatcher;
 import unnamed.StringUtils;
 import unnamed.ShareDialog;
 import unnamed.LogUtils;
-import unnamed.WebCacheConfig;
-import unnamed.WebCacheEngine;
-import unnamed.WebCacheSession;
-import unnamed.WebCacheSessionConfig;
-import unnamed.WebCacheConnection;
-import unnamed.EventSubscribe;
+import unnamed.SonicConfig;
+import unnamed.SonicEngine;
+import unnamed.SonicSession;
+import unnamed.SonicSessionConfig;
+import unnamed.SonicStream;
 
 public class MineFragment extends BaseFragment {
 
-    @Bind(R.id.webView)
+    @Bind(R.id.webview)
     ProgressWebView webview;
     @Bind(R.id.btn_refresh)
     FloatingActionButton btnRefresh;
@@ -80,7 +80,7 @@ public class MineFragment extends BaseFragment {
     @Bind(R.id.root_net_error_layout)
     LinearLayout rootNetErrorLayout;
 
-    private WebCacheSession sonicSession;
+    private SonicSession sonicSession;
     private String url;
     public String lastUrl;
 
@@ -109,12 +109,12 @@ public class MineFragment extends BaseFragment {
         try {
             int count = GoldenApplication.sysInitParams.getMenu().size();
             for (int i = 0; i < count; i++) {
-                if (GoldenApplication.sysInitParams.getMenu().get(i).getKey().equals(AppConstants.MENU_KEY_MINE)) {
+                if (GoldenApplication.sysInitParams.getMenu().get(i).getKey().equals(ConfigKeys.MINE_MENU_KEY)) {
                     url = GoldenApplication.sysInitParams.getMenu().get(i).getTarget();
                     break;
                 }
             }
-            url = WebUtils.buildUrl(url);
+            url = AppUtils.formatUrl(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,13 +128,13 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 setNetErrorVisible(false);
-                webview.loadUrl(url, WebUtils.getHeaders());
+                webview.loadUrl(url, AppUtils.getHeaders());
             }
         });
     }
 
     void setNetErrorVisible(boolean visible) {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkState.isNetworkAvailable()) {
             if (visible)
                 rootNetErrorLayout.setVisibility(View.VISIBLE);
             else
@@ -189,12 +189,12 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void onFragmentShow() {
+    public void onFragmentVisible() {
 
     }
 
     @Override
-    public void onFragmentHide() {
+    public void onFragmentHidden() {
 
     }
 
@@ -202,13 +202,13 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        registerEventBus(this);
+        register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        unregisterEventBus(this);
+        unregister(this);
     }
 
     /**
@@ -219,22 +219,22 @@ public class MineFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    webview.loadUrl(UrlConfig.getInstance().setInfoUrl, WebUtils.getHeaders());
+                    webview.loadUrl(ApiService.getInstance().setInfoUrl, AppUtils.getHeaders());
                 }
             }, 2 * 1000);
     }
 
     public void fillUserInfo(String url) {
-        Log.i(TAG, " FILL_USER_INFO= " + UrlConfig.getInstance().setInfoUrl);
+        Log.i(TAG, " FILL_USER_INFO= " + ApiService.getInstance().setInfoUrl);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                webview.loadUrl(WebUtils.buildUrl(url), WebUtils.getHeaders());
+                webview.loadUrl(AppUtils.formatUrl(url), AppUtils.getHeaders());
             }
         }, 1000);//延时
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onEventBus(final LoadUrlEvent session) {
         if (session != null) {
@@ -280,22 +280,22 @@ public class MineFragment extends BaseFragment {
         try {
             System.out.println("MineFragment init");
             Intent intent = getHostActivity().getIntent();
-            WebCacheClient sonicJavaScriptInterface = null;
-            if (!WebCacheEngine.isCreated()) {
-                WebCacheEngine.createInstance(new WebCacheRuntime(getHostActivity()), new WebCacheConfig.Builder().build());
+            WebViewHolder sonicJavaScriptInterface = null;
+            if (!SonicEngine.isInited()) {
+                SonicEngine.init(new SonicRuntime(getHostActivity()), new SonicConfig.Builder().build());
             }
             if (GoldenApplication.pendingLogin) {
-                WebCacheSessionConfig.Builder sonicSessionConfigBuilder = new WebCacheSessionConfig.Builder();
-                sonicSessionConfigBuilder.setEnabled(true);
-                sonicSession = WebCacheEngine.getInstance().createSession(url, sonicSessionConfigBuilder.build());
+                SonicSessionConfig.Builder sonicSessionConfigBuilder = new SonicSessionConfig.Builder();
+                sonicSessionConfigBuilder.setSupportCache(true);
+                sonicSession = SonicEngine.getInstance().createSession(url, sonicSessionConfigBuilder.build());
                 if (null != sonicSession) {
-                    sonicSession.bindClient(sonicJavaScriptInterface = new WebCacheClient());
+                    sonicSession.bindClient(sonicJavaScriptInterface = new WebViewHolder());
                 }
             }
             btnRefresh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    webview.loadUrl(url, WebUtils.getHeaders());
+                    webview.loadUrl(url, AppUtils.getHeaders());
                     btnRefresh.setVisibility(View.GONE);
                 }
             });
@@ -321,7 +321,7 @@ public class MineFragment extends BaseFragment {
                     } else {
                         funcView.setVisibility(View.GONE);
                     }
-                    News news = WebUtils.parseNews(url);
+                    News news = AppUtils.getNewsByUrl(url);
                     if (currentNews != null && news != null) {
                         shareView.setVisibility(View.VISIBLE);
                         titleText.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class MineFragment extends BaseFragment {
                         shareView.setVisibility(View.GONE);
 
                     if (null != sonicSession) {
-                        sonicSession.getSessionClient().notifyPageFinished(url);
+                        sonicSession.getSessionClient().onPageFinished(url);
                     }
                 }
 
@@ -344,9 +344,9 @@ public class MineFragment extends BaseFragment {
                         return false;
                     }
                     if (!StringUtils.isEmpty(url)) {
-                        currentNews = WebUtils.parseNews(url);
+                        currentNews = AppUtils.getNewsByUrl(url);
                         if (url.startsWith("http://") || url.startsWith("https://")) {
-                            view.loadUrl(url, WebUtils.getHeaders());
+                            view.loadUrl(url, AppUtils.getHeaders());
                             procd = false;
                         } else if (url.startsWith("goto://")) {
                             Intent intent = new Intent();
@@ -358,7 +358,7 @@ public class MineFragment extends BaseFragment {
 
                         } else if (url.startsWith("web://")) {
                             url = url.replace("web://", "");
-                            webview.loadUrl(url, WebUtils.getHeaders());
+                            webview.loadUrl(url, AppUtils.getHeaders());
                             procd = false;
                         } else if (url.startsWith("toutiao://sharearticle?articleid=")) {
                             if (currentNews != null) {
@@ -366,7 +366,7 @@ public class MineFragment extends BaseFragment {
                                 shareWindow.show();
                             }
                         } else if (url.startsWith("toutiao://")) {
-                            SchemeHandler.handle(getHostActivity(), url);
+                            UrlDispatcher.openUrl(getHostActivity(), url);
                         }
                     }
                     return procd;
@@ -381,7 +381,7 @@ public class MineFragment extends BaseFragment {
                 @Override
                 public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                     if (null != sonicSession) {
-                        return (WebResourceResponse) sonicSession.getSessionClient().requestResource(url);
+                        return (WebResourceResponse) sonicSession.getSessionClient().readSessionResponse(url);
                     }
                     return null;
                 }
@@ -394,7 +394,7 @@ public class MineFragment extends BaseFragment {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    setNetErrorVisible(false);
+                    setNetErrorVisible(true);
                 }
             });
 
@@ -418,9 +418,9 @@ public class MineFragment extends BaseFragment {
             settings.setLoadWithOverviewMode(true);
             if (null != sonicJavaScriptInterface) {
                 sonicJavaScriptInterface.setWebView(webview);
-                sonicJavaScriptInterface.onClientReady();
+                sonicJavaScriptInterface.clientReady();
             } else {
-                webview.loadUrl(url, WebUtils.getHeaders());
+                webview.loadUrl(url, AppUtils.getHeaders());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -441,17 +441,17 @@ public class MineFragment extends BaseFragment {
         return view;
     }
 
-    static class AssetSonicStream extends WebCacheConnection {
+    static class AssetSonicStream extends SonicStream {
 
         private final WeakReference<Context> _contextRef;
 
-        public AssetSonicStream(Context context, WebCacheSession session, Intent sessionIntent) {
+        public AssetSonicStream(Context context, SonicSession session, Intent sessionIntent) {
             super(session, sessionIntent);
             _contextRef = new WeakReference<Context>(context);
         }
 
         @Override
-        protected int openStream() {
+        protected int openAssetStream() {
             Context context = _contextRef.get();
             if (null != context) {
                 try {
@@ -466,7 +466,7 @@ public class MineFragment extends BaseFragment {
         }
 
         @Override
-        protected BufferedInputStream getStream() {
+        protected BufferedInputStream getInputStream() {
             return responseStream;
         }
 
@@ -492,7 +492,7 @@ public class MineFragment extends BaseFragment {
         }
 
         @Override
-        public String getMimeType(String mimeType) {
+        public String getHeaderValue(String mimeType) {
             return "";
         }
     }
@@ -500,7 +500,7 @@ public class MineFragment extends BaseFragment {
     class JsBridge {
         @JavascriptInterface
         public void getUserInfoJs(String s) {
-            WebUtils.saveUserInfo(s);
+            AppUtils.saveUserInfo(s);
         }
     }
 

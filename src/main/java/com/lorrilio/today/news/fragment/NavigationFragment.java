@@ -47,7 +47,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ConfigKeys;
-import unnamed.DebugLog;
 import unnamed.SonicConfig;
 import unnamed.SonicEngine;
 import unnamed.SonicJsBridge;
@@ -58,7 +57,8 @@ import unnamed.SonicStream;
 import unnamed.WebViewHolder;
 import unnamed.BasePresenter;
 import unnamed.AppUtils;
-import unnamed.NetworkUtils;
+import unnamed.LogUtils;
+import unnamed.NetworkState;
 import unnamed.UrlDispatcher;
 import unnamed.StringUtils;
 import unnamed.ShareDialog;
@@ -81,7 +81,7 @@ public class NavigationFragment extends BaseFragment {
 
     News news;
 
-    @Bind(R.id.rootNetErrorLayout) LinearLayout rootNetErrorLayout;
+    @Bind(R.id.root_net_error_layout) LinearLayout rootNetErrorLayout;
     private String url;
     private SonicSession sonicSession;
     RelativeLayout topBarLayout;
@@ -99,7 +99,7 @@ public class NavigationFragment extends BaseFragment {
     String currentUrl = "";
 
     @Override
-    public void resolveUrlAndInit() {
+    public void initData() {
         /**
          * 页面真正加载前的初始化工作，如获取参数，获取url等
          */
@@ -119,7 +119,7 @@ public class NavigationFragment extends BaseFragment {
     }
 
     @Override
-    public void bindViews(View view) {
+    public void initView(View view) {
         /**
          * 将子view 和当前的view绑定起来，view可能是在当前指定的，也可以上获取的
          */
@@ -128,7 +128,7 @@ public class NavigationFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 setNetErrorVisible(false);
-                webview.loadUrl(url, AppUtils.getRequestHeaders());
+                webview.loadUrl(url, AppUtils.getHeaders());
             }
         });
     }
@@ -182,7 +182,7 @@ public class NavigationFragment extends BaseFragment {
     }
 
     void setNetErrorVisible(boolean visible) {
-        if (NetworkUtils.isConnected()) {
+        if (NetworkState.isNetworkReady(true)) {
             if (visible) {
                 rootNetErrorLayout.setVisibility(View.VISIBLE);
             } else {
@@ -314,7 +314,7 @@ public class NavigationFragment extends BaseFragment {
         btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                webview.loadUrl(url, AppUtils.getRequestHeaders());
+                webview.loadUrl(url, AppUtils.getHeaders());
                 btnRefresh.setVisibility(View.GONE);
             }
         });
@@ -347,7 +347,7 @@ public class NavigationFragment extends BaseFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                DebugLog.print("shouldOverrideUrlLoading:---------" + url);
+                LogUtils.d("shouldOverrideUrlLoading:---------" + url);
                 currentUrl = url;
                 System.out.println("NavigationFragment shouldOverrideUrlLoading ");
                 WebView.HitTestResult testResult = view.getHitTestResult();
@@ -359,7 +359,7 @@ public class NavigationFragment extends BaseFragment {
 
                 if (!StringUtils.isEmpty(url)) {
                     if (url.startsWith("http://") || url.startsWith("https://")) {
-                        view.loadUrl(url, AppUtils.getRequestHeaders());
+                        view.loadUrl(url, AppUtils.getHeaders());
                         return false;
                     } else if (url.startsWith("goto://")) {
                         Intent intent = new Intent();
@@ -371,7 +371,7 @@ public class NavigationFragment extends BaseFragment {
                         // in:// links are consumed without action
                     } else if (url.startsWith("web://")) {
                         url = url.replace("web://", "");
-                        webview.loadUrl(url, AppUtils.getRequestHeaders());
+                        webview.loadUrl(url, AppUtils.getHeaders());
                         return false;
                     } else if (url.startsWith("toutiao://sharearticle?articleid=")) {
                         if (news != null) {
@@ -470,7 +470,7 @@ public class NavigationFragment extends BaseFragment {
             client.setWebView(webview);
             client.clientReady();
         } else {
-            webview.loadUrl(url, AppUtils.getRequestHeaders());
+            webview.loadUrl(url, AppUtils.getHeaders());
         }
     }
 

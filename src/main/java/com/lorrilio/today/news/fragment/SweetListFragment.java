@@ -41,6 +41,8 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseMultiItemAdapter;
@@ -55,18 +57,16 @@ import unnamed.ListPresenter;
 import unnamed.BrowserNavigator;
 import unnamed.JsonUtils;
 import unnamed.CollectionUtils;
-import unnamed.NetworkUtils;
+import unnamed.NetworkState;
 import unnamed.PingUtil;
-import unnamed.ToastUtils;
+import unnamed.UiUtils;
 import unnamed.UmengEventReporter;
-import unnamed.EventBus;
-import unnamed.EventSubscribe;
 
 /**
  * Fragment that lists sweet entries with pull-to-refresh and paging by offset. It also listens for
  * tab-refresh and reachability-check events, but only between onStart and onStop.
  */
-public class SweetListFragment extends BaseFragment<ListPresenter> implements BaseMultiItemAdapter.LoadMoreListener, ListViewContract, BGARefreshLayout.a {
+public class SweetListFragment extends BaseFragment<ListPresenter> implements BaseMultiItemAdapter.LoadMoreListener, ListViewContract, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private static final String TAG = SweetListFragment.class.getSimpleName();
 
@@ -155,20 +155,20 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
     }
 
     @Override
-    public View getContentView() {
+    public View getRootView() {
         return mFlContent;
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
 
         mRefreshLayout.setDelegate(this);
-        mRvNews.setLayoutManager(new GridLayoutManager(mContext, 1));
+        mRvNews.setLayoutManager(new GridLayoutManager(activity, 1));
 
-        refreshViewHolder = new RefreshViewHolder(mContext, false);
-        refreshViewHolder.setBackgroundColorRes(me.weyye.library.R.color.cardview_dark_background);
-        refreshViewHolder.setPullDownText("下拉刷新");
-        refreshViewHolder.setReleaseText("松开");
+        refreshViewHolder = new RefreshViewHolder(activity, false);
+        refreshViewHolder.setRefreshViewBackgroundColorRes(me.weyye.library.R.color.cardview_dark_background);
+        refreshViewHolder.setPullDownRefreshText("下拉刷新");
+        refreshViewHolder.setReleaseRefreshText("松开");
         refreshViewHolder.setRefreshingText("正在刷新");
         mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
 
@@ -247,7 +247,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
      * only matters while the network is up.
      */
     void showNetError(boolean flag) {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkState.isNetworkAvailable()) {
             if (flag) {
                 rootNetErrorLayout.setVisibility(View.VISIBLE);
             } else {
@@ -261,11 +261,11 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
 
 
     @Override
-    public void initAdapter() {
+    public void initData() {
 
         // The adapter shares the sweetEntries list, so any change to that list must be followed by
         // a notify call.
-        sweetAdapter = new SweetAdapter(mContext, sweetEntries);
+        sweetAdapter = new SweetAdapter(activity, sweetEntries);
         mRvNews.setAdapter(sweetAdapter);
         sweetAdapter.setOnItemClickListener(new BaseMultiItemAdapter.ItemClickListener() {
             @Override
@@ -290,20 +290,20 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
 
         // Load-more is driven by the adapter listener. The refresh layout's own load-more callback
         // (a_4) returns false.
-        sweetAdapter.setLoadMoreEnable(true);
+        sweetAdapter.setEnableLoadMore(true);
         sweetAdapter.setOnLoadMoreListener(this, mRvNews);
 
     }
 
 
     @Override
-    protected void lazyLoad() {
-        mStateView.showLoading();
+    protected void loadData() {
+        stateView.showLoading();
         requestData(true);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(RefreshSweetListEvent event){
 
         Log.i(TAG,"CheckVPNEvent");
@@ -403,7 +403,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
             public void handleResponse(String response) {
 
                 showNetError(false);
-                ResponseSweet result = JsonUtils.fromJson(response, ResponseSweet.class);
+                ResponseSweet result = JsonUtils.parseJson(response, ResponseSweet.class);
 
                 if (result != null) {
                     showTopTips(result);
@@ -457,7 +457,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
                         sweetEntries.addAll(0, sweets);
                         sweetAdapter.notifyDataSetChanged();
                         mRefreshLayout.kd();
-                        mStateView.showContent();
+                        stateView.showContent();
                         sweetAdapter.loadMoreComplete();
 
                         offset += size;
@@ -485,9 +485,9 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 showNetError(true);
-                ToastUtils.showShort("网络异常，请检查网络");
+                UiUtils.showToast("网络异常，请检查网络");
 
                 if (refresh) {
                     mRefreshLayout.kd();
@@ -520,9 +520,9 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
 
         //第1次显示
         if (CollectionUtils.isEmpty(sweetEntries)) {
-            mStateView.showRetry();
+            stateView.showRetry();
         }
-        if (mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.c.REFRESHING) {
+        if (mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
             mRefreshLayout.kd();
         }
 
@@ -537,7 +537,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
      */
     private void sendTabRefreshCompleted() {
         if (tabRefreshPending) {
-            EventBus.a().am(new TabRefreshCompletedEvent());
+            EventBus.getDefault().post(new TabRefreshCompletedEvent());
             tabRefreshPending = false;
         }
     }
@@ -548,14 +548,14 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
      * ends the refresh instead of requesting data.
      */
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
         Log.i(TAG, "onBGARefreshLayoutBeginRefreshing");
 
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkState.isNetworkReady(true)) {
             mTipView.show();
 
-            if (mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.c.REFRESHING) {
+            if (mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
                 mRefreshLayout.kd();
             }
 
@@ -565,7 +565,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
     }
 
     @Override
-    public boolean a_4(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 
         Log.i(TAG, "onBGARefreshLayoutBeginLoadingMore");
         return false;
@@ -588,11 +588,11 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
      * Ignored while a refresh is already running, so repeated tab taps do not start overlapping
      * requests.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(TabRefreshEvent tabRefreshEvent) {
 
-        if (!(mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.c.REFRESHING)) {
-            if (!NetworkUtils.isConnected()) {
+        if (!(mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING)) {
+            if (!NetworkState.isNetworkReady(true)) {
                 mTipView.show();
             } else {
 
@@ -627,7 +627,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onDetailCloseEvent(DetailCloseEvent event) {
 
 
@@ -642,14 +642,14 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
     @Override
     public void onStart() {
         super.onStart();
-        registerEventBus(this);
+        register(this);
     }
 
 
     @Override
     public void onStop() {
         super.onStop();
-        unregisterEventBus(this);
+        unregister(this);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class NavigationView extends LinearLayout {
                     int p = (int) v.getTag();
                     setColorLing(p);
                     if (listener != null) {
-                        listener.onItemClick(p);
+                        listener.onMenuItemSelected(p);
                     }
                 }
             });
@@ -144,7 +144,7 @@ public class NavigationView extends LinearLayout {
     }
 
     public interface OnNavigationItemListener {
-        void onItemClick(int item);
+        void onMenuItemSelected(int item);
     }
 
     /**----------------------------使用bitmap布局-------------------------
@@ -208,7 +208,7 @@ public class NavigationView extends LinearLayout {
                     int p = (int) v.getTag();
                     setColorLingEx(p);
                     if (listener != null) {
-                        listener.onItemClick(p);
+                        listener.onMenuItemSelected(p);
                     }
                 }
             });

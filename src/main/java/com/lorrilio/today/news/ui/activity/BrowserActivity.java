@@ -43,19 +43,18 @@ import java.util.Map;
 import unnamed.BasePresenter;
 import unnamed.WebViewHolder;
 import unnamed.AppUtils;
-import unnamed.NetworkUtils;
+import unnamed.NetworkState;
 import unnamed.UrlDispatcher;
 import unnamed.StringUtils;
 import unnamed.ShareDialog;
-import unnamed.Logger;
-import unnamed.bld;
-import unnamed.ble;
-import unnamed.blj;
-import unnamed.blo;
-import unnamed.blr;
-import unnamed.bls;
-import unnamed.blt;
-import unnamed.SonicRuntimeImpl;
+import unnamed.LogUtils;
+import unnamed.CacheInterceptor;
+import unnamed.SonicConfig;
+import unnamed.SonicEngine;
+import unnamed.SonicSession;
+import unnamed.SonicSessionConfig;
+import unnamed.ConnectionInterceptor;
+import unnamed.SonicRuntime;
 
 public class BrowserActivity extends BaseActivity {
 
@@ -68,7 +67,7 @@ public class BrowserActivity extends BaseActivity {
     News webNews;
     News newsItem;
     @Bind(R.id.btn_refresh) Button btnNetRefresh;
-    @Bind(R.id.rootNetErrorLayout) LinearLayout rootNetErrorLayout;
+    @Bind(R.id.root_net_error_layout) LinearLayout rootNetErrorLayout;
     String TAG= BrowserActivity.class.getSimpleName();
     public static final String PARAM_URL = "param_url";
     public static final String PARAM_MODE = "param_mode";
@@ -81,7 +80,7 @@ public class BrowserActivity extends BaseActivity {
     public static final int MODE_SONIC = 2;
 
     private static final int MODE_PLAIN = 1;
-    private blo sonicSession;
+    private SonicSession sonicSession;
     String url;
     String jsFuncName="";
     String jsFuncText="";
@@ -92,12 +91,12 @@ public class BrowserActivity extends BaseActivity {
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         url = getIntent().getStringExtra(PARAM_URL);
         bindViews();
         init();
@@ -110,7 +109,7 @@ public class BrowserActivity extends BaseActivity {
         });
     }
     @Override
-    public void onPrepare() {
+    public void initData() {
 
     }
 
@@ -188,7 +187,7 @@ public class BrowserActivity extends BaseActivity {
     }
 
     void showNetError(boolean enable){
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkState.isNetworkAvailable()) {
             if(enable){
                 rootNetErrorLayout.setVisibility(View.VISIBLE);
             }else{
@@ -227,37 +226,37 @@ public class BrowserActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
         WebViewHolder webViewHolder = null;
-         if (!blj.hi()) {
-            blj.a(new SonicRuntimeImpl(getApplication()), new ble.a().a());
+         if (!SonicEngine.isInited()) {
+            SonicEngine.init(new SonicRuntime(getApplication()), new SonicConfig.Builder().build());
         }
         boolean pendingLogin = GoldenApplication.pendingLogin;
         if (pendingLogin) {
             // init sonic session
-            blr.a sessionConfigBuilder = new blr.a();
-            sessionConfigBuilder.f(true);
+            SonicSessionConfig.Builder sessionConfigBuilder = new SonicSessionConfig.Builder();
+            sessionConfigBuilder.setSupportCache(true);
 
             if (MODE_SONIC == mode) { // sonic mode
-                bld sonicSessionResolver = new bld(null) {
+                CacheInterceptor sonicSessionResolver = new CacheInterceptor(null) {
                     @Override
-                    public String a(blo sonicSession) {
+                    public String getCacheData(SonicSession sonicSession) {
                         return null;
                     }
                 };
-                sessionConfigBuilder.a(sonicSessionResolver);
-                blt sonicStreamFactory = new blt() {
+                sessionConfigBuilder.setCacheInterceptor(sonicSessionResolver);
+                ConnectionInterceptor sonicStreamFactory = new ConnectionInterceptor() {
                     @Override
-                    public bls a(blo session, Intent intent) {
+                    public unnamed.SonicStream getConnection(SonicSession session, Intent intent) {
                         return new SonicStream(BrowserActivity.this, session, intent);
                     }
                 };
-                sessionConfigBuilder.a(sonicStreamFactory);
+                sessionConfigBuilder.setConnectionInterceptor(sonicStreamFactory);
             }
 
             // create sonic session
-            sonicSession = blj.a().a_5(url, sessionConfigBuilder.a());
+            sonicSession = SonicEngine.getInstance().createSession(url, sessionConfigBuilder.build());
             if (null != sonicSession) {
                 webViewHolder = new WebViewHolder();
-                sonicSession.a(webViewHolder);
+                sonicSession.bindClient(webViewHolder);
             }
         }
 
@@ -269,13 +268,13 @@ public class BrowserActivity extends BaseActivity {
                 }
             }
         });
-        webView = (ProgressWebView) findViewById(R.id.webView);
+        webView = (ProgressWebView) findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean blocked = true;
-                Logger.d("shouldOverrideUrlLoading:---------" + url);
+                LogUtils.d("shouldOverrideUrlLoading:---------" + url);
                 if(view.getHitTestResult().getType()==WebView.HitTestResult.UNKNOWN_TYPE){
                     return false;
                 }
@@ -336,7 +335,7 @@ public class BrowserActivity extends BaseActivity {
                 }
 
                 if (null != sonicSession) {
-                    sonicSession.a_4().ax(url);
+                    sonicSession.getSessionClient().onPageFinished(url);
                 }
             }
 
@@ -349,7 +348,7 @@ public class BrowserActivity extends BaseActivity {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 if (null != sonicSession) {
-                    return (WebResourceResponse) sonicSession.a_4().g(url);
+                    return (WebResourceResponse) sonicSession.getSessionClient().readSessionResponse(url);
                 }
                 return null;
             }
@@ -387,14 +386,14 @@ public class BrowserActivity extends BaseActivity {
 
         if (null != webViewHolder) {
             webViewHolder.setWebView(webView);
-            webViewHolder.startLoading();
+            webViewHolder.clientReady();
         } else {
             webView.loadUrl(url, AppUtils.getHeaders());
         }
     }
 
     @Override
-    public boolean isTranslucent() {
+    public boolean isStatusBarTranslucent() {
         return false;
     }
 
@@ -418,23 +417,23 @@ public class BrowserActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    static class SonicStream extends bls {
+    static class SonicStream extends unnamed.SonicStream {
 
 
         private final WeakReference<Context> contextRef;
 
-        public SonicStream(Context context, blo sonicSession, Intent intent) {
+        public SonicStream(Context context, SonicSession sonicSession, Intent intent) {
             super(sonicSession, intent);
             contextRef = new WeakReference<>(context);
         }
 
         @Override
-        protected int cI() {
+        protected int openAssetStream() {
             Context context = contextRef.get();
             if (null != context) {
                 try {
                     InputStream inputStream = context.getAssets().open("sonic-demo-index.html");
-                    a = new BufferedInputStream(inputStream);
+                    responseStream = new BufferedInputStream(inputStream);
                     return 0;
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -444,15 +443,15 @@ public class BrowserActivity extends BaseActivity {
         }
 
         @Override
-        protected BufferedInputStream a() {
-            return a;
+        protected BufferedInputStream getInputStream() {
+            return responseStream;
         }
 
         @Override
         public void disconnect() {
-            if (null != a) {
+            if (null != responseStream) {
                 try {
-                    a.close();
+                    responseStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -465,12 +464,12 @@ public class BrowserActivity extends BaseActivity {
         }
 
         @Override
-        public Map<String, List<String>> h() {
+        public Map<String, List<String>> getResponseHeaders() {
             return new HashMap<>(0);
         }
 
         @Override
-        public String m(String name) {
+        public String getHeaderValue(String name) {
             return "";
         }
 

@@ -81,7 +81,7 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<CityModel> searchedCities;
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         initTitleBar();
 
@@ -137,7 +137,7 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 

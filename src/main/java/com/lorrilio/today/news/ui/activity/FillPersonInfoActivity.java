@@ -39,14 +39,14 @@ public class FillPersonInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         initTitleBar();
 
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 

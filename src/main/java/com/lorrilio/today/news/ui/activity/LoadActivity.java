@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.lorrilio.today.news.R;
 import com.lorrilio.today.news.ui.activity.base.BaseActivity;
 
-import unnamed.AccountStore;
-import unnamed.ApiManager;
+import unnamed.ApiService;
 import unnamed.CustomToast;
-import unnamed.KeyboardUtil;
-import unnamed.LoadingDialogUtil;
-import unnamed.RequestCallback;
+import unnamed.KeyboardUtils;
+import unnamed.LoadingDialog;
+import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ToastUtil;
+import unnamed.UiUtils;
+import unnamed.UserStore;
 
 /**
  * Login screen: it collects country code, phone number and password, then stores the token and
@@ -53,7 +53,7 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
     TextView forgetPasswordText;
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         initTitleBar();
 
@@ -91,12 +91,13 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
         String code = getIntent().getStringExtra("country_code");
         String name = getIntent().getStringExtra("country_name");
         String phone = getIntent().getStringExtra("telephone");
-        // Intent extras only change the displayed text; countryCode and countryName keep their
-        // defaults, so login still uses those.
+        // Intent extras replace the shown and the used country, so login uses the prefilled one.
         if (null != code) {
+            countryCode = code;
             codeText.setText(code);
         }
         if (null != name) {
+            countryName = name;
             countryText.setText(name);
         }
         if (null != phone) {
@@ -105,7 +106,7 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         this.fillFromIntent();
     }
 
@@ -146,7 +147,7 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.loadCountryLayout:
 
-                KeyboardUtil.hideSoftInput(this);
+                KeyboardUtils.hideKeyboard(this);
 
                 break;
             case R.id.countryText:
@@ -212,11 +213,11 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
 
         }
 
-        LoadingDialogUtil.show(this, "卖力加载中...");
+        LoadingDialog.show(this, "卖力加载中...");
 
         // The "+" is stripped for the request, so "+86" is sent as "86". The saved login below
         // keeps the code with the "+".
-        ApiManager.getInstance().login(countryCode.replace("+", ""), phoneEdit.getText().toString(), passwordEdit.getText().toString(), false, new RequestCallback() {
+        ApiService.getInstance().login(countryCode.replace("+", ""), phoneEdit.getText().toString(), passwordEdit.getText().toString(), false, new ResponseCallback() {
             @Override
             public void onSuccess(Object success) {
                 onLoginSuccess((String) success);
@@ -227,10 +228,10 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
                  * 存储国家代码
                  * 跳转到主界面
                  */
-                AccountStore.saveLogin(token, countryCode);
+                UserStore.saveLoginInfo(token, countryCode);
 
                 // The dialog must be dismissed on both success and failure, or it stays on screen.
-                LoadingDialogUtil.dismiss();
+                LoadingDialog.dismiss();
 
                 Intent intent = new Intent(LoadActivity.this, MainActivity.class);
                 startActivity(intent);
@@ -238,11 +239,11 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int statusCode, String errorMessage) {
+            public void onError(int statusCode, String errorMessage) {
 
-                LoadingDialogUtil.dismiss();
+                LoadingDialog.dismiss();
 
-                ToastUtil.show(errorMessage);
+                UiUtils.showToast(errorMessage);
             }
         });
 

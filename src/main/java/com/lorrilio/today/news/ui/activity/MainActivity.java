@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewTreeObserver;
@@ -32,6 +34,8 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ConfigKeys;
@@ -43,13 +47,9 @@ import unnamed.NewsEvent;
 import unnamed.BasePresenter;
 import unnamed.AppUtils;
 import unnamed.FileUtils;
-import unnamed.NetworkUtils;
+import unnamed.NetworkState;
 import unnamed.StoragePermissionHelper;
 import unnamed.ConfirmDialog;
-import unnamed.EventBus;
-import unnamed.Subscribe;
-import unnamed.FragmentManagerHelper;
-import unnamed.FragmentTransactionHelper;
 
 /**
  * Hosts the bottom navigation bar and one container of menu fragments. The menu entries come from
@@ -58,7 +58,7 @@ import unnamed.FragmentTransactionHelper;
  */
 public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemListener {
     @Override
-    protected BasePresenter createToolbarConfig() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private  int navigationHeight;
 
     @Override
-    public void initViews() {
+    public void initView() {
         registerNetworkReceiver();
         StoragePermissionHelper.requestStoragePermission(this);
         loadMenuIcons();
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     f.putExtra("url", GoldenApplication.sysInitParams.getUpgrade().getDownload());
                     f.setClass(GoldenApplication.getInstance(), DownloadService2.class);
                     //判断是否是wifi状态
-                    if(NetworkUtils.isWifiConnected())
+                    if(NetworkState.isWifi())
                     {
                         GoldenApplication.getInstance().startService(f);
                         dialog.dismiss();
@@ -288,8 +288,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             for(int i=0;i<menuSize;i++)
             {
                 menuNames[i]= GoldenApplication.sysInitParams.getMenu().get(i).getName();
-                String colorIco = AppUtils.normalizeIconName(GoldenApplication.sysInitParams.getMenu().get(i).getIcon_color());
-                String grayIco = AppUtils.normalizeIconName(GoldenApplication.sysInitParams.getMenu().get(i).getIcon_gary());
+                String colorIco = AppUtils.fileNameFromUrl(GoldenApplication.sysInitParams.getMenu().get(i).getIcon_color());
+                String grayIco = AppUtils.fileNameFromUrl(GoldenApplication.sysInitParams.getMenu().get(i).getIcon_gary());
                 // This is a substring match, and every match overwrites the slot. If two files
                 // contain the name, the last one listed wins. The streams opened for decoding are
                 // not closed here.
@@ -334,8 +334,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private List<Fragment> fragments = new ArrayList<>(); // Fragment容器
     private long lastBackPressTime;
 
-    FragmentManagerHelper fragmentManagerHelper;
-    FragmentTransactionHelper fragmentTransaction;
+    FragmentManager fragmentManagerHelper;
+    FragmentTransaction fragmentTransaction;
 
     private NetworkConnectChangedReceiver networkReceiver;
     private IntentFilter intentFilter;
@@ -346,24 +346,24 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     void initFragments()
     {
-        fragmentManagerHelper = getFragmentManagerHelper();
+        fragmentManagerHelper = getSupportFragmentManager();
         fragmentTransaction = fragmentManagerHelper.beginTransaction();
         int menuSize = GoldenApplication.sysInitParams.getMenu().size();
         for (int j = 0; j < menuSize; j++) {
             String key = GoldenApplication.sysInitParams.getMenu().get(j).getKey();
-            if (key.equals(ConfigKeys.HOME)&&homeFragment==null) {
+            if (key.equals(ConfigKeys.HOME_MENU_KEY)&&homeFragment==null) {
                 homeFragment = new HomeFragment();
                 fragmentTransaction.add(R.id.fragment_root, homeFragment);
             }
-            if (key.equals(ConfigKeys.NAVIGATION)&&navigationFragment==null) {
+            if (key.equals(ConfigKeys.NAVIGATION_MENU_KEY)&&navigationFragment==null) {
                 navigationFragment = new NavigationFragment();
                 fragmentTransaction.add(R.id.fragment_root, navigationFragment);
             }
-            if (key.equals(ConfigKeys.SWEET_LIST)&&sweetListFragment == null) {
+            if (key.equals(ConfigKeys.SWEET_MENU_KEY)&&sweetListFragment == null) {
                 sweetListFragment = new SweetListFragment();
                 fragmentTransaction.add(R.id.fragment_root, sweetListFragment);
             }
-            if (key.equals(ConfigKeys.MINE)&&mineFragment == null) {
+            if (key.equals(ConfigKeys.MINE_MENU_KEY)&&mineFragment == null) {
                 mineFragment = new MineFragment();
                 fragmentTransaction.add(R.id.fragment_root, mineFragment);
             }
@@ -375,25 +375,25 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * key. An unknown key leaves the container empty, and a position out of range throws.
      */
     private void showFragment(int position) {
-        fragmentManagerHelper = getFragmentManagerHelper();
+        fragmentManagerHelper = getSupportFragmentManager();
         fragmentTransaction = fragmentManagerHelper.beginTransaction();
         hideAllFragments(fragmentTransaction);
         String key = GoldenApplication.sysInitParams.getMenu().get(position).getKey();
-        if (key.equals(ConfigKeys.HOME)) {
+        if (key.equals(ConfigKeys.HOME_MENU_KEY)) {
             if (homeFragment == null) {
                 homeFragment = new HomeFragment();
                 fragmentTransaction.add(R.id.fragment_root, homeFragment);
             } else {
                 fragmentTransaction.show(homeFragment);
             }
-        } else if (key.equals(ConfigKeys.NAVIGATION)) {
+        } else if (key.equals(ConfigKeys.NAVIGATION_MENU_KEY)) {
             if (navigationFragment == null) {
                 navigationFragment = new NavigationFragment();
                 fragmentTransaction.add(R.id.fragment_root, navigationFragment);
             } else {
                 fragmentTransaction.show(navigationFragment);
             }
-        } else if (key.equals(ConfigKeys.SWEET_LIST)) {
+        } else if (key.equals(ConfigKeys.SWEET_MENU_KEY)) {
             if (sweetListFragment == null) {
                 sweetListFragment = new SweetListFragment();
                 fragmentTransaction.add(R.id.fragment_root, sweetListFragment);
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // added list does its own first load.
                 EventBus.getDefault().post(new RefreshSweetListEvent(System.currentTimeMillis()));
             }
-        } else if (key.equals(ConfigKeys.MINE)) {
+        } else if (key.equals(ConfigKeys.MINE_MENU_KEY)) {
             if (mineFragment == null) {
                 mineFragment = new MineFragment();
                 fragmentTransaction.add(R.id.fragment_root, mineFragment);
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     /**
      * 隐藏所有fragment
      */
-    private void hideAllFragments(FragmentTransactionHelper transaction) {
+    private void hideAllFragments(FragmentTransaction transaction) {
         // extraFragment is never assigned here, so only the four config fragments are ever hidden.
         if (homeFragment != null) {
             transaction.hide(homeFragment);

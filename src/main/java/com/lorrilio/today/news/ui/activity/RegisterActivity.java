@@ -24,7 +24,7 @@ import unnamed.UserStore;
 import unnamed.KeyboardUtils;
 import unnamed.LoadingDialog;
 import unnamed.CountdownTimer;
-import unnamed.ToastUtils;
+import unnamed.UiUtils;
 import unnamed.ConfirmDialog;
 import unnamed.TipDialog;
 import unnamed.SwipeCaptchaDialog;
@@ -36,7 +36,7 @@ import unnamed.SwipeCaptchaDialog;
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
     String TAG=RegisterActivity.class.getSimpleName();
     @Override
-    protected BasePresenter createToolbarConfig() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
@@ -51,7 +51,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         initLoginLink();
         countryLayout =  findViewById(R.id.country_layout);
         countryNameText = findViewById(R.id.country_name);
@@ -99,11 +99,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void restoreCountdown() {
+    public void initData() {
         // CountdownTimer is a shared singleton, so a countdown from an earlier screen keeps
         // running. This re-attaches it to the new button and keeps the button disabled while time
         // remains.
-        if(CountdownTimer.getInstance().remaining > 0) {
+        if(CountdownTimer.getInstance().remainingSeconds > 0) {
             CountdownTimer.getInstance().attach(this.sendCodeButton);
             this.sendCodeButton.setBackgroundResource(R.drawable.count_down_button_bg);
             this.sendCodeButton.setClickable(false);
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onCaptchaFailed() {
                         sendCodeButton.setClickable(true);
-                        ToastUtils.show("匹配失败");
+                        UiUtils.showToast("匹配失败");
                     }
                 }
                 ).show();
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             public void handleSuccess(String data) {
                 LoadingDialog.dismiss();
-                ToastUtils.show("请求成功发送");
+                UiUtils.showToast("请求成功发送");
                 // The 60-second countdown starts only after the server accepts. A failed request
                 // leaves the button usable for a retry.
                 CountdownTimer.getInstance().start(60L, sendCodeButton);
@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 sendCodeButton.setBackgroundResource(R.drawable.count_down_button_bg);
             }
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 LoadingDialog.dismiss();
                 // Code 999 turns the server message into the dialog title and offers login with
                 // the same number.
@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 else
                 {
-                    ToastUtils.show(message);
+                    UiUtils.showToast(message);
                 }
 
             }
@@ -324,11 +324,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             LoadingDialog.dismiss();
                             // The response body is stored as account data together with the code
                             // that still has its "+", before going to the main screen.
-                            UserStore.saveAccount(data, countryCode);
+                            UserStore.saveLoginInfo(data, countryCode);
                             AppUtils.navigateToMain(RegisterActivity.this);
                         }
                         @Override
-                        public void onFailure(int code, String message) {
+                        public void onError(int code, String message) {
                             Log.i(TAG," failed message = "+message);
                             LoadingDialog.dismiss();
                             if(code == 999)
@@ -339,7 +339,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                             else
                             {
-                                ToastUtils.show(message);
+                                UiUtils.showToast(message);
                             }
                         }
             });

@@ -16,18 +16,18 @@ import com.lorrilio.today.news.ui.activity.base.BaseActivity;
 
 import org.json.JSONObject;
 
-import unnamed.AccountUtils;
 import unnamed.ActivityUtils;
-import unnamed.ApiClient;
+import unnamed.ApiService;
+import unnamed.CountdownTimer;
 import unnamed.CustomToast;
-import unnamed.LoadingHelper;
+import unnamed.LoadingDialog;
 import unnamed.LoginHelper;
 import unnamed.PreferenceStore;
-import unnamed.RequestCallback;
-import unnamed.SlideCaptchaDialog;
-import unnamed.SmsCountdown;
+import unnamed.ResponseCallback;
+import unnamed.SwipeCaptchaDialog;
 import unnamed.TitleBar;
-import unnamed.ToastUtils;
+import unnamed.UiUtils;
+import unnamed.UserStore;
 
 public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener {
     String TAG = ResetPasswordActivity.class.getSimpleName();
@@ -65,7 +65,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         initLoginEntry();
 
         backLayout = findViewById(R.id.layout_back);
@@ -98,8 +98,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     // Resumes a running SMS code countdown on the send button
     @Override
     public void initData() {
-        if(SmsCountdown.getInstance().remainingSeconds > 0) {
-            SmsCountdown.getInstance().resume(sendCodeButton);
+        if(CountdownTimer.getInstance().remainingSeconds > 0) {
+            CountdownTimer.getInstance().attach(sendCodeButton);
             sendCodeButton.setBackgroundResource(R.drawable.bg_gray_sms_code_button);
             sendCodeButton.setClickable(false);
         }
@@ -160,7 +160,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         } else {
             if(GoldenApplication.sysInitParams.getSlide().equals("1")) {
                 if(GoldenApplication.sessionCount == 0) {
-                    SlideCaptchaDialog slideCaptchaDialog = new SlideCaptchaDialog(ResetPasswordActivity.this, new SlideCaptchaDialog.Listener() {
+                    SwipeCaptchaDialog slideCaptchaDialog = new SwipeCaptchaDialog(ResetPasswordActivity.this, new SwipeCaptchaDialog.CaptchaListener() {
                         @Override
                         public void onCaptchaMatched() {
                             requestVerifyCode();
@@ -169,7 +169,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onCaptchaFailed() {
                             sendCodeButton.setClickable(true);
-                            ToastUtils.show("匹配失败");
+                            UiUtils.showToast("匹配失败");
                         }
                     });
                     slideCaptchaDialog.show();
@@ -183,21 +183,21 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     void requestVerifyCode() {
-        LoadingHelper.showLoading(ResetPasswordActivity.this, "卖力加载中...");
-        ApiClient.getInstance().requestSmsCode("2", countryCode.replace("+", ""),
-                phoneEdit.getText().toString(), new RequestCallback<String>() {
+        LoadingDialog.show(ResetPasswordActivity.this, "卖力加载中...");
+        ApiService.getInstance().requestAuthCode("2", countryCode.replace("+", ""),
+                phoneEdit.getText().toString(), new ResponseCallback<String>() {
                     @Override
-                    public void handleSuccess(String data) {
-                        LoadingHelper.hideLoading();
-                        ToastUtils.show("请求成功发送");
-                        SmsCountdown.getInstance().start(60, sendCodeButton);
+                    public void onSuccess(String data) {
+                        LoadingDialog.dismiss();
+                        UiUtils.showToast("请求成功发送");
+                        CountdownTimer.getInstance().start(60, sendCodeButton);
                         sendCodeButton.setClickable(false);
                         sendCodeButton.setBackgroundResource(R.drawable.bg_gray_sms_code_button);
                     }
 
                     @Override
-                    public void handleError(int code, String message) {
-                        LoadingHelper.hideLoading();
+                    public void onError(int code, String message) {
+                        LoadingDialog.dismiss();
                     }
                 });
     }
@@ -217,23 +217,23 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         } else if(passwordEdit.getText().toString().length() < 6) {
             new CustomToast(ResetPasswordActivity.this, R.layout.tips_custom_toast, "密码长度最少6位").show();
         } else {
-            LoadingHelper.showLoading(this, "卖力加载中...");
-            ApiClient.getInstance().resetPassword(countryCode.replace("+", ""), phoneEdit.getText().toString(),
-                    verifyCodeEdit.getText().toString(), passwordEdit.getText().toString(), new RequestCallback<String>() {
+            LoadingDialog.show(this, "卖力加载中...");
+            ApiService.getInstance().resetPassword(countryCode.replace("+", ""), phoneEdit.getText().toString(),
+                    verifyCodeEdit.getText().toString(), passwordEdit.getText().toString(), new ResponseCallback<String>() {
                         @Override
-                        public void handleSuccess(String data) {
+                        public void onSuccess(String data) {
                             Log.i(TAG, " ok");
-                            AccountUtils.saveAccount(data, countryCode);
-                            LoadingHelper.hideLoading();
+                            UserStore.saveLoginInfo(data, countryCode);
+                            LoadingDialog.dismiss();
                             saveUserInfo(data);
                             LoginHelper.autoLogin(ResetPasswordActivity.this);
                         }
 
                         @Override
-                        public void handleError(int code, String message) {
+                        public void onError(int code, String message) {
                             Log.i(TAG, " failed message = " + message);
-                            LoadingHelper.hideLoading();
-                            ToastUtils.show(message);
+                            LoadingDialog.dismiss();
+                            UiUtils.showToast(message);
                         }
                     });
 

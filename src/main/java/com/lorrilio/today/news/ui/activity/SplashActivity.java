@@ -14,16 +14,16 @@ import com.huawei.android.pushagent.PushManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiClient;
-import unnamed.IconPreloader;
+import unnamed.ApiService;
+import unnamed.BatchDownloader;
 import unnamed.JsonUtils;
 import unnamed.LoginHelper;
 import unnamed.PreferenceStore;
 import unnamed.PushClient;
 import unnamed.PushLogger;
-import unnamed.RequestCallback;
+import unnamed.ResponseCallback;
 import unnamed.TitleBar;
-import unnamed.ToastUtils;
+import unnamed.UiUtils;
 
 public class SplashActivity extends BaseActivity {
 
@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         if(GoldenApplication.sysInitParams != null) {
             finish();
         }
@@ -59,13 +59,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void fetchSysInit(final String host) {
-        ApiClient.getInstance().requestSysInit(new RequestCallback<String>() {
+        ApiService.getInstance().initSystem(new ResponseCallback<String>() {
             @Override
-            public void handleSuccess(String data) {
+            public void onSuccess(String data) {
                 System.out.println("HOST22 = " + host);
                 new PreferenceStore("sys_setting").put(PreferenceStore.KEY_HOST, host);
 
-                GoldenApplication.sysInitParams = JsonUtils.fromJson(data, SysInitParaEntrty.class);
+                GoldenApplication.sysInitParams = JsonUtils.parseJson(data, SysInitParaEntrty.class);
                 new PreferenceStore("sys_setting").put("sys_init_data", data);
                 List<String> menuIcons = new ArrayList<>();
 
@@ -75,9 +75,9 @@ public class SplashActivity extends BaseActivity {
                     menuIcons.add(GoldenApplication.sysInitParams.getMenu().get(i).getIcon_gary());
                 }
 
-                IconPreloader.getInstance().preload(GoldenApplication.getInstance(), menuIcons, new IconPreloader.Callback() {
+                BatchDownloader.getInstance().downloadAll(GoldenApplication.getInstance(), menuIcons, new BatchDownloader.DownloadCallback() {
                     @Override
-                    public void onComplete(int result) {
+                    public void onAllCompleted(int result) {
                         GoldenApplication.appReady = true;
                         String userId = new PreferenceStore("sys_setting").getString("user_id");
                         String password = new PreferenceStore("sys_setting").getString("user_password");
@@ -91,30 +91,30 @@ public class SplashActivity extends BaseActivity {
                 });
             }
             @Override
-            public void handleError(int code, String message) {
-                ToastUtils.show("网络异常: " + code);
+            public void onError(int code, String message) {
+                UiUtils.showToast("网络异常: " + code);
                 Log.i("SplashActivity", "failed_count = " + failCount);
                 // On this error code, retry with the fallback hosts; otherwise fall back to cached init data
                 if(code == -1007) {
                     failCount++;
                     if(failCount < 3) {
                         if(failCount == 1) {
-                            GoldenApplication.HOST = ApiClient.HOST_DIX;
+                            GoldenApplication.HOST = ApiService.HOST_TWO;
                         }
                         if(failCount == 2) {
-                            GoldenApplication.HOST = ApiClient.HOST_NAF;
+                            GoldenApplication.HOST = ApiService.HOST_THREE;
                         }
-                        ApiClient.getInstance().setHost(GoldenApplication.HOST);
+                        ApiService.getInstance().setHost(GoldenApplication.HOST);
                         fetchSysInit(GoldenApplication.HOST);
                     }
                 } else {
                     String data = new PreferenceStore("sys_setting").getString("sys_init_data");
                     if(data != null) {
-                        GoldenApplication.sysInitParams = JsonUtils.fromJson(data, SysInitParaEntrty.class);
+                        GoldenApplication.sysInitParams = JsonUtils.parseJson(data, SysInitParaEntrty.class);
                         startActivity(new Intent(SplashActivity.this, MainActivity.class));
                         finish();
                     } else {
-                        ToastUtils.show("网络异常，情检查网络");
+                        UiUtils.showToast("网络异常，情检查网络");
                     }
                 }
             }
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             PushClient.register(getApplicationContext(), pushAppId, pushAppSecret);
         }
-        new PushLogger() {
+        PushClient.setLogger(new PushLogger() {
             @Override
             public void log(String content) {
                 Log.d(TAG, content);
@@ -144,6 +144,6 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void setTag(String content) {
             }
-        };
+        });
     }
 }

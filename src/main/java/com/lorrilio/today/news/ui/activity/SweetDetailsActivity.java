@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -44,25 +45,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppRuntime;
 import unnamed.BasePresenter;
 import unnamed.CacheInterceptor;
 import unnamed.ClipboardUtils;
 import unnamed.ConnectionInterceptor;
-import unnamed.DrawableUtils;
 import unnamed.AppUtils;
-import unnamed.EngineConfig;
 import unnamed.LogUtils;
-import unnamed.NetworkUtils;
-import unnamed.SessionConfig;
-import unnamed.SessionConnection;
-import unnamed.SessionEngine;
+import unnamed.NetworkState;
 import unnamed.SingleButtonDialog;
+import unnamed.SonicConfig;
+import unnamed.SonicEngine;
+import unnamed.SonicJsBridge;
+import unnamed.SonicRuntime;
+import unnamed.SonicSession;
+import unnamed.SonicSessionConfig;
+import unnamed.SonicStream;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.UiUtils;
 import unnamed.UrlDispatcher;
-import unnamed.WebJsBridge;
-import unnamed.WebSession;
 import unnamed.WebViewHolder;
 
 /**
@@ -86,7 +86,7 @@ public class SweetDetailsActivity extends BaseActivity {
 	
 	public static final String IS_NEED_VPN = "is_need_vpn";
 	
-	private WebSession sonicSession;
+	private SonicSession sonicSession;
 	
 	TextView backButton;
 	TextView closeButton;
@@ -135,14 +135,14 @@ public class SweetDetailsActivity extends BaseActivity {
 	News news;
 
 	@Override
-	public void onDataLoaded() {
+	public void initData() {
 
 	}
 
 
 
 	@Override
-	public void setupViews() {
+	public void initView() {
 		initTitleBar();
 		buildCopyButtons(sweetEntity);
 		buildCommunityButtons(sweetEntity);
@@ -152,7 +152,7 @@ public class SweetDetailsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				showNetError(false);
-				contentWebView.loadUrl(url, AppUtils.getRequestHeaders());
+				contentWebView.loadUrl(url, AppUtils.getHeaders());
 			}
 		});
 		parseThirdLinks();
@@ -201,7 +201,7 @@ public class SweetDetailsActivity extends BaseActivity {
 	}
 	
 	void showNetError(boolean isShow){
-		if(NetworkUtils.isConnected()){
+		if(NetworkState.isNetworkReady(true)){
 			if(isShow){
 				rootNetErrorLayout.setVisibility(View.VISIBLE);
 			}else{
@@ -246,7 +246,7 @@ public class SweetDetailsActivity extends BaseActivity {
 				buttons[i].setText(GoldenApplication.sweetUserInfos.get(i).getName());
 				buttons[i].setGravity(Gravity.CENTER_VERTICAL);
 				buttons[i].setTextSize(12f);
-				buttons[i].setBackground(DrawableUtils.getDrawable(GoldenApplication.getInstance(), R.drawable.corner_somap));
+				buttons[i].setBackground(ContextCompat.getDrawable(GoldenApplication.getInstance(), R.drawable.corner_somap));
 				buttons[i].setTextColor(Color.parseColor("#eda314"));
 				buttons[i].setPadding(35, 10, 35, 10);
 				layoutCopy.addView(buttons[i]);
@@ -270,15 +270,15 @@ public class SweetDetailsActivity extends BaseActivity {
 									}
 								}
 								if(value != null) {
-									ToastUtils.show("复制成功");
-									ClipboardUtils.copy(SweetDetailsActivity.this, value);
+									UiUtils.showToast("复制成功");
+									ClipboardUtils.copyText(SweetDetailsActivity.this, value);
 								}
 								return;
 							}
 							String value = GoldenApplication.sweetUserInfos.get(tag).getValue();
 							if(value != null) {
-								ToastUtils.show("复制成功");
-								ClipboardUtils.copy(SweetDetailsActivity.this, value);
+								UiUtils.showToast("复制成功");
+								ClipboardUtils.copyText(SweetDetailsActivity.this, value);
 							}
 						}
 
@@ -326,7 +326,7 @@ public class SweetDetailsActivity extends BaseActivity {
 				communityButtons[i].setGravity(Gravity.CENTER_VERTICAL);
 				communityButtons[i].setText(entity.getCommunity().get(i).getName());
 				communityButtons[i].setTextSize(12f);
-				communityButtons[i].setBackground(DrawableUtils.getDrawable(GoldenApplication.getInstance(), R.drawable.corner_somap));
+				communityButtons[i].setBackground(ContextCompat.getDrawable(GoldenApplication.getInstance(), R.drawable.corner_somap));
 				communityButtons[i].setTextColor(Color.parseColor("#eda314"));
 				communityButtons[i].setPadding(35, 10, 35, 10);
 				layoutCommonuty.addView(communityButtons[i]);
@@ -339,7 +339,7 @@ public class SweetDetailsActivity extends BaseActivity {
 						@Override
 						public void onClick(View p1) {
 							int tag = (Integer)p1.getTag();
-							UrlDispatcher.dispatch(SweetDetailsActivity.this, entity.getCommunity().get(tag).getUrl());
+							UrlDispatcher.openUrl(SweetDetailsActivity.this, entity.getCommunity().get(tag).getUrl());
 								
 						}
 				});
@@ -393,33 +393,33 @@ public class SweetDetailsActivity extends BaseActivity {
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
-		if (!SessionEngine.isCreated()) {
-			SessionEngine.createInstance(new AppRuntime(getApplication()), new EngineConfig.Builder().build());
+		if (!SonicEngine.isInited()) {
+			SonicEngine.init(new SonicRuntime(getApplication()), new SonicConfig.Builder().build());
 
 		}
 
-		WebSession session = null;
+		SonicSession session = null;
 		WebViewHolder webViewHolder = null;
 		if (GoldenApplication.pendingLogin) {
-			SessionConfig.Builder sessionConfigBuilder = new SessionConfig.Builder();
-			sessionConfigBuilder.setEnabled(true);
+			SonicSessionConfig.Builder sessionConfigBuilder = new SonicSessionConfig.Builder();
+			sessionConfigBuilder.setSupportCache(true);
 			if (MODE_SONIC == mode) {
 				sessionConfigBuilder.setCacheInterceptor(new CacheInterceptor(null) {
 						@Override
-						public String getCacheData(WebSession session) {
+						public String getCacheData(SonicSession session) {
 
 							return null;
 						}
 					});
 				sessionConfigBuilder.setConnectionInterceptor(new ConnectionInterceptor() {
 						@Override
-						public SessionConnection getConnection(WebSession session, Intent intent) {
+						public SonicStream getConnection(SonicSession session, Intent intent) {
 							return new SonicDemoStream(SweetDetailsActivity.this, session, intent);
 						}
 					});
 			}
 
-			session = SessionEngine.getInstance().createSession(url, sessionConfigBuilder.build());
+			session = SonicEngine.getInstance().createSession(url, sessionConfigBuilder.build());
 
 		}
 		if (null != session) {
@@ -460,7 +460,7 @@ public class SweetDetailsActivity extends BaseActivity {
 							
 							if(!matched) {
 								if (url.startsWith("http://") || url.startsWith("https://") ) {
-									view.loadUrl(url, AppUtils.getRequestHeaders());
+									view.loadUrl(url, AppUtils.getHeaders());
 									return false;
 								} else if (url.startsWith("goto://")) {
 									//启动第三方应用
@@ -471,11 +471,11 @@ public class SweetDetailsActivity extends BaseActivity {
 								} else if (url.startsWith("in://")) {
 								} else if(url.startsWith("web://")) {
 									String real = url.replace("web://", "");
-									contentWebView.loadUrl(real, AppUtils.getRequestHeaders());
+									contentWebView.loadUrl(real, AppUtils.getHeaders());
 									return false;
 								} else if(url.startsWith("toutiao://")) {
 									//头条内部跳转页
-									UrlDispatcher.dispatch(SweetDetailsActivity.this, url);
+									UrlDispatcher.openUrl(SweetDetailsActivity.this, url);
 								} else {
 									return true;
 								}
@@ -507,7 +507,7 @@ public class SweetDetailsActivity extends BaseActivity {
 					}
 
 					if(null != sonicSession) {
-						sonicSession.getClient().pageFinish(url);
+						sonicSession.getSessionClient().onPageFinished(url);
 					}
 				}
 
@@ -519,7 +519,7 @@ public class SweetDetailsActivity extends BaseActivity {
 
 				@Override
 				public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-					return null != sonicSession ? (WebResourceResponse) sonicSession.getClient().requestResource(url) : null;
+					return null != sonicSession ? (WebResourceResponse) sonicSession.getSessionClient().readSessionResponse(url) : null;
 				}
 				@Override
 				public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
@@ -537,7 +537,7 @@ public class SweetDetailsActivity extends BaseActivity {
 		webSetting.setJavaScriptEnabled(true);
 		contentWebView.removeJavascriptInterface("searchBoxJavaBridge_");
 		intent.putExtra("loadUrlTime", System.currentTimeMillis());
-		contentWebView.addJavascriptInterface(new WebJsBridge(webViewHolder, intent), "sonic");
+		contentWebView.addJavascriptInterface(new SonicJsBridge(webViewHolder, intent), "sonic");
 		webSetting.setAllowContentAccess(true);
 		webSetting.setDatabaseEnabled(true);
 		webSetting.setDomStorageEnabled(true);
@@ -550,10 +550,10 @@ public class SweetDetailsActivity extends BaseActivity {
 		setupLongClickListener(contentWebView);
 		initProgressCallback();
 		if (null == webViewHolder) {
-			contentWebView.loadUrl(url, AppUtils.getRequestHeaders());
+			contentWebView.loadUrl(url, AppUtils.getHeaders());
 		} else {
 			webViewHolder.setWebView(contentWebView);
-			webViewHolder.startLoad();
+			webViewHolder.clientReady();
 		}
 	}
 
@@ -561,12 +561,12 @@ public class SweetDetailsActivity extends BaseActivity {
 	void initProgressCallback() {
 		webview.setOnWebCallBack(new ProgressWebView.OnWebCallBack() {
 				@Override
-				public void onReceivedUrl(String url) {
+				public void onPageUrlReceived(String url) {
 
 				}
 
 				@Override
-				public void onReceivedTitle(String title) {
+				public void onTitleReceived(String title) {
 
 				}
 
@@ -585,11 +585,11 @@ public class SweetDetailsActivity extends BaseActivity {
 		super.onBackPressed();
 	}
 
-	static class SonicDemoStream extends SessionConnection {
+	static class SonicDemoStream extends SonicStream {
 
 		private final WeakReference<Context> contextRef;
 
-		public SonicDemoStream(Context context, WebSession session, Intent intent) {
+		public SonicDemoStream(Context context, SonicSession session, Intent intent) {
 			super(session, intent);
 			this.contextRef = new WeakReference<Context>(context);
 
@@ -633,19 +633,19 @@ public class SweetDetailsActivity extends BaseActivity {
 		}
 
 		@Override
-		public Map<String, List<String>> getResponseHeaderFields() {
+		public Map<String, List<String>> getResponseHeaders() {
 			return new HashMap<>(0);
 		}
 
 		@Override
-		public String getResponseHeaderField(String name) {
+		public String getHeaderValue(String name) {
 			return "";
 
 		}
 	}
 
 	@Override
-	public boolean isToolbarEnabled() {
+	public boolean hasTitleBar() {
 		return false;
 	}
 

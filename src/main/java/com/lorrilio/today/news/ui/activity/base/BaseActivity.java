@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
@@ -18,11 +20,11 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.ListIterator;
 
-import unnamed.ActivityPermissions;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.BasePresenter;
-import unnamed.ContextPermissions;
 import unnamed.PermissionCallback;
+import unnamed.TitleBar;
 
 /**
  * Base for all screens. It keeps every live instance in a shared static list and tracks the
@@ -50,9 +52,24 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     public static List<Activity> activities = new LinkedList<>();
     public PermissionCallback permissionCallback;
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
-    public abstract T createPresenter();
+    protected T createPresenter() {
+        return null;
+    }
+
+    /** Title bar hooks: the screens draw their bars in their layouts, so no bar is added. */
+    protected TitleBar createTitleBar() {
+        return null;
+    }
+
+    public boolean hasTitleBar() {
+        return false;
+    }
+
+    public boolean isStatusBarTranslucent() {
+        return false;
+    }
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
@@ -109,7 +126,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         synchronized (activities) {
             activities.remove(BaseActivity.this);
@@ -154,19 +171,19 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     public boolean isRegistered(Object subscriber) {
-        return AppEventBus.getDefault().isRegistered(subscriber);
+        return EventBus.getDefault().isRegistered(subscriber);
     }
 
     public void register(Object subscriber) {
         // The registered check makes repeated register and unregister calls harmless.
         if (!isRegistered(subscriber)) {
-            AppEventBus.getDefault().register(subscriber);
+            EventBus.getDefault().register(subscriber);
         }
     }
 
     public void unregister(Object subscriber) {
         if (isRegistered(subscriber)) {
-            AppEventBus.getDefault().unregister(subscriber);
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 
@@ -180,7 +197,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         final List<String> permissionsList = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             // 检查权限是否授予了
-            int result = ContextPermissions.checkSelfPermission(BaseActivity.this, permissions[i]);
+            int result = ContextCompat.checkSelfPermission(BaseActivity.this, permissions[i]);
             //添加还未授予的权限到permissionsList中
             if (result != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permissions[i]);
@@ -188,7 +205,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         }
         //申请没有授予的权限
         if (!permissionsList.isEmpty()) {
-            ActivityPermissions.requestPermissions(BaseActivity.this, (String[]) permissionsList.toArray(new String[permissionsList.size()]),
+            ActivityCompat.requestPermissions(BaseActivity.this, (String[]) permissionsList.toArray(new String[permissionsList.size()]),
                     1);
         } else {
             permissionCallback.onGranted();

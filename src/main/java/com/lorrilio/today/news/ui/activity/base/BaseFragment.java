@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 
 import com.github.nukc.stateview.StateView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppEventBus;
 import unnamed.BasePresenter;
 import unnamed.CloseMainActivityEvent;
-import unnamed.EventSubscribe;
 
 /**
  * Fragment base with a presenter, a root view inflated once and reused, and a StateView for
@@ -36,11 +36,12 @@ public abstract class BaseFragment<T extends BasePresenter> extends LazyLoadFrag
 
     protected StateView stateView;
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
-    public abstract T createPresenter();
+    protected abstract T createPresenter();
 
-    public abstract void loadData();
+    protected void loadData() {
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends LazyLoadFrag
         this.activity = (Activity) context;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onEventBus(CloseMainActivityEvent event) {
         // Handled on the main thread. It triggers the host's back press, and any exception is
@@ -113,6 +114,25 @@ public abstract class BaseFragment<T extends BasePresenter> extends LazyLoadFrag
     }
 
     @Override
+    protected void onVisibilityChanged(boolean isVisible) {
+        if (isVisible) {
+            onFragmentVisible();
+        } else {
+            onFragmentHidden();
+        }
+    }
+
+    public void onFragmentVisible() {
+    }
+
+    public void onFragmentHidden() {
+    }
+
+    public Activity getHostActivity() {
+        return activity;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // The presenter is detached and cleared, and the root view is dropped. A recreated view is
@@ -125,18 +145,18 @@ public abstract class BaseFragment<T extends BasePresenter> extends LazyLoadFrag
     }
 
     public boolean isRegistered(Object subscriber) {
-        return AppEventBus.getDefault().isRegistered(subscriber);
+        return EventBus.getDefault().isRegistered(subscriber);
     }
 
     public void register(Object subscriber) {
         if (!isRegistered(subscriber)) {
-            AppEventBus.getDefault().register(subscriber);
+            EventBus.getDefault().register(subscriber);
         }
     }
 
     public void unregister(Object subscriber) {
         if (isRegistered(subscriber)) {
-            AppEventBus.getDefault().unregister(subscriber);
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 

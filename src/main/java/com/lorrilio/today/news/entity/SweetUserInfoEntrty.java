@@ -1,0 +1,35 @@
+package com.lorrilio.today.news.entity;
+
+/**
+ * One copy button of the sweet details page: its label, its key and the value the sweet list
+ * returned for it.
+ */
+public class SweetUserInfoEntrty {
+    private String key;
+    private String name;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

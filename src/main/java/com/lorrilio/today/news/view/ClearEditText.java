@@ -1,0 +1,47 @@
+package com.lorrilio.today.news.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.AppCompatEditText;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * An edit box with a clear icon at its end while it holds text; a tap on the icon empties it.
+ */
+public class ClearEditText extends AppCompatEditText {
+    private final Drawable clearIcon;
+
+    public ClearEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        clearIcon = ContextCompat.getDrawable(context, android.R.drawable.ic_menu_close_clear_cancel);
+        clearIcon.setBounds(0, 0, (int) getTextSize(), (int) getTextSize());
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                setCompoundDrawables(null, null, s.length() > 0 ? clearIcon : null, null);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
+                && event.getX() > getWidth() - getPaddingRight() - clearIcon.getBounds().width()) {
+            setText("");
+            return true;
+        }
+        return super.onTouchEvent(event);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.util.Log;
+
+public class LogUtils {
+    private static final String TAG = "news";
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the main screen to show its home tab.
+ */
+public class NewsEvent {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Posted when the sweet list tab is shown again; the list then checks, at most every two minutes,
+ * whether the outside web is reachable.
+ */
+public class RefreshSweetListEvent {
+    public long timestamp;
+
+    public RefreshSweetListEvent(long timestamp) {
+        this.timestamp = timestamp;
+    }
+}
