@@ -1,0 +1,91 @@
+package com.lorrilio.today.news.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.lorrilio.today.news.TestBackend;
+import com.lorrilio.today.news.application.GoldenApplication;
+import com.lorrilio.today.news.ui.activity.MainActivity;
+import com.lorrilio.today.news.ui.activity.RegisterActivity;
+import com.lorrilio.today.news.ui.activity.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import unnamed.ApiService;
+import unnamed.FileUtils;
+import unnamed.PreferenceStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private String hostTwo;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        hostTwo = ApiService.HOST_TWO;
+    }
+
+    private Intent startSplash() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final Intent[] started = new Intent[1];
+        TestBackend.await(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    @Test
+    public void freshInstallInitsPreloadsIconsAndOpensRegister() throws Exception {
+        Intent next = startSplash();
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        PreferenceStore prefs = new PreferenceStore("sys_setting");
+        assertEquals(TestBackend.server().url(), prefs.getString(PreferenceStore.KEY_HOST));
+        assertNotNull(prefs.getString("sys_init_data"));
+        assertEquals(4, GoldenApplication.sysInitParams.getMenu().size());
+        assertTrue(GoldenApplication.appReady);
+        assertTrue(new File(FileUtils.cachePath + "home_color.png").isFile());
+        assertTrue(new File(FileUtils.cachePath + "mine_gray.png").isFile());
+    }
+
+    @Test
+    public void savedLoginLogsInAgainAndOpensMain() throws Exception {
+        TestBackend.registerAndSave("13800000001", "secret1");
+        assertEquals(MainActivity.class.getName(), startSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void unknownHostRetriesOnHostTwo() throws Exception {
+        ApiService.HOST_TWO = TestBackend.server().url();
+        GoldenApplication.HOST = "http://unknown-host.invalid";
+        ApiService.instance = null;
+        try {
+            assertEquals(RegisterActivity.class.getName(), startSplash().getComponent().getClassName());
+            assertEquals(TestBackend.server().url(), GoldenApplication.HOST);
+        } finally {
+            ApiService.HOST_TWO = hostTwo;
+        }
+    }
+
+    @Test
+    public void otherErrorsUseTheCachedInitOrToast() throws Exception {
+        // Nothing listens on port 9 here: the request fails without an unknown host.
+        GoldenApplication.HOST = "http://127.0.0.1:9";
+        ApiService.instance = null;
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestBackend.await(() -> "网络异常，情检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+
+        new PreferenceStore("sys_setting").put("sys_init_data", "{\"errno\":0,\"appname\":\"cached\"}");
+        assertEquals(MainActivity.class.getName(), startSplash().getComponent().getClassName());
+        assertEquals("cached", GoldenApplication.sysInitParams.getAppname());
+    }
+}
