@@ -395,8 +395,8 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
             // as they are.
             if (letterPositions.get(letter) != null) {
                 int position = letterPositions.get(letter);
-                // Scrolls to the list row one after the recorded index.
-                listView.setSelection(position + 1);
+                // Scrolls to the first row of the letter's group.
+                listView.setSelection(position);
                 hintView.setText(letterSections[position]);
                 hintView.setVisibility(View.VISIBLE);
                 handler.removeCallbacks(hideHintTask);
