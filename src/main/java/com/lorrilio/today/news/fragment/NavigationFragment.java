@@ -358,6 +358,7 @@ public class NavigationFragment extends BaseFragment {
                 }
 
                 if (!StringUtils.isEmpty(url)) {
+                    news = AppUtils.getNewsByUrl(url);
                     if (url.startsWith("http://") || url.startsWith("https://")) {
                         view.loadUrl(url, AppUtils.getHeaders());
                         return false;
@@ -402,6 +403,12 @@ public class NavigationFragment extends BaseFragment {
                     backButton.setVisibility(View.GONE);
                 }
 
+                if (parseFuncParams(url)) {
+                    jsButton.setVisibility(View.VISIBLE);
+                    jsButton.setText(funcText);
+                } else {
+                    jsButton.setVisibility(View.GONE);
+                }
 
                 if (sonicSession != null) {
                     sonicSession.getSessionClient().onPageFinished(url);

@@ -286,7 +286,7 @@ public class BrowserActivity extends BaseActivity {
                     } else {
                         if (newsItem != null) {
                             titleView.setText(newsItem.getReadtext());
-                            shareView.setText(newsItem.getReadtext());
+                            shareView.setText(newsItem.getSharetext().replace("分享",""));
                         }
                     }
                     if(url.startsWith("http://") || url.startsWith("https://")){
