@@ -74,7 +74,7 @@ public class ApiService {
         followUrl = host + "/article/follow.php";
         policyUrl = host + "/user/policy.html";
         shareCallbackUrl = host + "/article/callback.php";
-        setInfoUrl = host + "/user/setinfo.php";
+        setInfoUrl = host + "/user/setinfo.php?func_name=save_userinfo()&func_text=保存";
         goldSoundUrl = host + "/static/sound/gold.mp3";
         shareInfoUrl = host + "/article/getarticle.php";
         sweetListUrl = host + "/tangguo/tangguo_list.php";

@@ -25,14 +25,15 @@ public class AppUtils {
     }
 
     /**
-     * Adds the signed-in user's id and token to a page address, so the page knows who asks.
+     * Puts the signed-in user's id and token first in a page address's query, so the page knows
+     * who asks and a page's func_name/func_text parameters stay last, where the screens read them.
      */
     public static String formatUrl(String url) {
         PreferenceStore prefs = new PreferenceStore("sys_setting");
-        return Uri.parse(url).buildUpon()
-                .appendQueryParameter("userid", prefs.getString("user_id", ""))
-                .appendQueryParameter("token", prefs.getString("user_token", ""))
-                .build().toString();
+        String user = "userid=" + Uri.encode(prefs.getString("user_id", ""))
+                + "&token=" + Uri.encode(prefs.getString("user_token", ""));
+        int query = url.indexOf('?');
+        return query == -1 ? url + "?" + user : url.substring(0, query + 1) + user + "&" + url.substring(query + 1);
     }
 
     /**

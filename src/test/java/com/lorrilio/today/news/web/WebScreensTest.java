@@ -74,7 +74,7 @@ public class WebScreensTest {
     public void browserShowsTheNewsPageWithItsTexts() {
         View root = open(c -> BrowserNavigator.openNewsInBrowser(c, null, news("26")), BrowserActivity.class);
         ShadowWebView web = web(root);
-        assertEquals(host + "/article/detail.html?id=26&" + query.substring(1), web.getLastLoadedUrl());
+        assertEquals(host + "/article/detail.html" + query + "&id=26", web.getLastLoadedUrl());
         assertHeaders(web);
         assertEquals("阅读赚5币", text(root, R.id.webview_title));
         assertEquals("赚10币", text(root, R.id.webview_share));
@@ -136,7 +136,7 @@ public class WebScreensTest {
         View root = open(c -> BrowserNavigator.openNewsInBrowser(c, null, news("999")), BrowserActivity.class);
         root.findViewById(R.id.webview_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.to_copy).performClick();
-        assertEquals("T999\n\n" + host + "/article/share.html?id=999&" + query.substring(1) + "&from=weixin", clip());
+        assertEquals("T999\n\n" + host + "/article/share.html" + query + "&id=999&from=weixin", clip());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         weChatReplies(BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
