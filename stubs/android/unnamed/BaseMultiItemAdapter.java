@@ -94,10 +94,13 @@ public abstract class BaseMultiItemAdapter<T, VH extends ViewHolder> extends Rec
         notifyDataSetChanged();
     }
 
-    /** The pending request finished; the next reach of the end requests again. */
+    /** The pending request finished; the next reach of the end requests again (also after an end not gone). */
     public void loadMoreComplete() {
         loading = false;
         failed = false;
+        if (hasFooter()) {
+            ended = false;
+        }
         refreshFooter();
     }
 

@@ -82,14 +82,14 @@ public class NewsAdapter extends BaseMultiItemAdapter<News, ViewHolder> {
         item_layout_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onNewsClick(news, 1, holder.getPosition());
+                clickListener.onNewsClick(news, 2, holder.getPosition());
             }
         });
         RelativeLayout item_layout_read = holder.getView(R.id.item_layout_read);
         item_layout_read.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onNewsClick(news, 2, holder.getPosition());
+                clickListener.onNewsClick(news, 1, holder.getPosition());
             }
         });
 

@@ -292,6 +292,7 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
 
             @Override
             public void onPageSelected(final int position) {
+                searchVisible = false;
                 layoutSearch.setVisibility(View.GONE);
                 clearNewsList();
                 vpContent.setVisibility(View.VISIBLE);
