@@ -132,7 +132,7 @@ public class HomeNewsTest {
         assertEquals("比特币价格再创新高，市场情绪高涨", title(first));
 
         Intent intent = tapAndGetBrowserIntent(first);
-        assertTrue(intent.getStringExtra("param_url").contains("/article/detail.html?id=1"));
+        assertTrue(intent.getStringExtra("param_url").endsWith("/article/detail.html?userid=&token=&id=1"));
         assertEquals("比特币价格再创新高，市场情绪高涨", ((News) intent.getSerializableExtra("param_object")).getTitle());
     }
 

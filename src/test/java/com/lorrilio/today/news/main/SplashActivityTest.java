@@ -58,7 +58,7 @@ public class SplashActivityTest {
 
     @Test
     public void savedLoginLogsInAgainAndOpensMain() throws Exception {
-        TestBackend.registerAndSave("13800000001", "secret1");
+        TestBackend.registerAndSave("13700000001", "secret1");
         assertEquals(MainActivity.class.getName(), startSplash().getComponent().getClassName());
     }
 
