@@ -21,7 +21,7 @@ public abstract class BaseWebClient {
     public void clientReady() {
         SonicSession s = session;
         if (s != null) {
-            s.onClientReady(this);
+            s.onClientReady();
         }
     }
 

@@ -1,16 +1,12 @@
 // Stand-in for the outside web cache engine (not served), written from its callers.
 package unnamed;
 
-import android.util.LruCache;
-
 public class SonicEngine {
 
     private static SonicEngine instance;
 
     private final SonicRuntime runtime;
     private final SonicConfig config;
-    /** Pages kept in memory for sessions created with setSupportCache(true). */
-    private final LruCache<String, String> pages = new LruCache<String, String>(16);
 
     private SonicEngine(SonicRuntime runtime, SonicConfig config) {
         this.runtime = runtime;
@@ -42,16 +38,6 @@ public class SonicEngine {
         if (config == null) {
             config = new SonicSessionConfig.Builder().build();
         }
-        SonicSession session = new SonicSession(this, url, config);
-        session.fetch(true);
-        return session;
-    }
-
-    String getCachedPage(String url) {
-        return pages.get(url);
-    }
-
-    void putCachedPage(String url, String html) {
-        pages.put(url, html);
+        return new SonicSession(url, config);
     }
 }

@@ -4,46 +4,36 @@ package unnamed;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.webkit.WebResourceResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 
+/**
+ * One page fetched ahead of its WebView: the cache interceptors' answer, else the connection's
+ * (the interceptor's stream or plain HTTP). A ready client gets the page as data when it has
+ * arrived, otherwise it loads the address and the page is served once when the WebView asks for it.
+ */
 public class SonicSession {
-
-    private static final Charset UTF_8 = Charset.forName("UTF-8");
-    private static final long WAIT_MS = 15000;
-
-    private final SonicEngine engine;
     private final String url;
     private final SonicSessionConfig config;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private BaseWebClient client;
-    private String page;             // fetched page, null while fetching or after a failure
-    private boolean fetching;
-    private boolean served;          // page already handed to the WebView
-    private boolean reloadWhenDone;  // set by refresh()
+    private String page;
+    private boolean served;
+    private boolean reloadWhenFetched;
     private boolean destroyed;
-    private int generation;          // bumped by every fetch and by destroy; stale results are dropped
-    private SonicStream activeStream;
 
-    SonicSession(SonicEngine engine, String url, SonicSessionConfig config) {
-        this.engine = engine;
+    SonicSession(String url, SonicSessionConfig config) {
         this.url = url;
         this.config = config;
-    }
-
-    String getUrl() {
-        return url;
+        fetch();
     }
 
     public synchronized boolean bindClient(BaseWebClient client) {
-        if (destroyed || client == null || this.client != null) {
+        if (destroyed || this.client != null) {
             return false;
         }
         this.client = client;
@@ -57,165 +47,85 @@ public class SonicSession {
 
     public void refresh() {
         synchronized (this) {
-            if (destroyed) {
-                return;
-            }
-            reloadWhenDone = true;
-        }
-        fetch(false);
-    }
-
-    public void destroy() {
-        SonicStream stream;
-        synchronized (this) {
-            destroyed = true;
-            generation++;
-            fetching = false;
             page = null;
-            if (client != null) {
-                client.setSession(null);
-                client = null;
-            }
-            stream = activeStream;
-            activeStream = null;
-            notifyAll();
+            reloadWhenFetched = true;
         }
-        if (stream != null) {
-            stream.disconnect();
-        }
+        fetch();
     }
 
-    /** Starts fetching the page on a background thread. */
-    void fetch(final boolean useMemoryCache) {
-        final int gen;
-        synchronized (this) {
-            if (destroyed) {
-                return;
-            }
-            gen = ++generation;
-            fetching = true;
-        }
+    public synchronized void destroy() {
+        destroyed = true;
+        client = null;
+    }
+
+    private void fetch() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                onFetched(gen, load(gen, useMemoryCache));
+                String html = load();
+                synchronized (SonicSession.this) {
+                    if (destroyed) {
+                        return;
+                    }
+                    page = html;
+                    served = false;
+                    if (!reloadWhenFetched || client == null) {
+                        return;
+                    }
+                    reloadWhenFetched = false;
+                }
+                onClientReady();
             }
-        }, "SonicSession").start();
+        }).start();
     }
 
-    private String load(int gen, boolean useMemoryCache) {
-        try {
-            String html = CacheInterceptor.findCacheData(config.cacheInterceptor, this);
-            if (html != null) {
-                return html;
-            }
-        } catch (RuntimeException ignored) {
-        }
-        if (useMemoryCache && config.supportCache) {
-            String html = engine.getCachedPage(url);
-            if (html != null) {
-                return html;
-            }
+    private String load() {
+        String html = CacheInterceptor.findCacheData(config.cacheInterceptor, this);
+        if (html != null) {
+            return html;
         }
         Intent intent = new Intent();
-        SonicStream stream = null;
-        if (config.connectionInterceptor != null) {
-            stream = config.connectionInterceptor.getConnection(this, intent);
-        }
+        SonicStream stream = config.connectionInterceptor == null ? null : config.connectionInterceptor.getConnection(this, intent);
         if (stream == null) {
             stream = new SonicStream.HttpStream(this, intent);
-        }
-        synchronized (this) {
-            if (gen != generation) {
-                return null;
-            }
-            activeStream = stream;
         }
         try {
             if (stream.openAssetStream() != 0) {
                 return null;
             }
-            return readAll(stream.getInputStream());
+            InputStream in = stream.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
         } catch (Exception e) {
             return null;
         } finally {
             stream.disconnect();
-            synchronized (this) {
-                if (activeStream == stream) {
-                    activeStream = null;
-                }
-            }
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
-        if (in == null) {
-            return null;
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), UTF_8);
+    String getUrl() {
+        return url;
     }
 
-    private void onFetched(int gen, String html) {
-        Runnable reload = null;
-        synchronized (this) {
-            if (gen != generation || destroyed) {
-                return;
-            }
-            fetching = false;
-            page = html;
-            served = false;
-            notifyAll();
-            if (html != null && config.supportCache) {
-                engine.putCachedPage(url, html);
-            }
-            if (reloadWhenDone && client != null) {
-                reloadWhenDone = false;
-                reload = loadInto(client);
-            }
-        }
-        if (reload != null) {
-            mainHandler.post(reload);
-        }
-    }
-
-    /** Called through BaseWebClient.clientReady(). */
-    void onClientReady(BaseWebClient c) {
-        Runnable load;
-        synchronized (this) {
-            if (destroyed || client != c) {
-                return;
-            }
-            load = loadInto(c);
-        }
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            load.run();
-        } else {
-            mainHandler.post(load);
-        }
-    }
-
-    /**
-     * Loads the fetched page as data, or the url when there is no page yet (it is then served through
-     * readResponse). Called with the lock held; the returned task must run on the main thread.
-     */
-    private Runnable loadInto(final BaseWebClient c) {
-        final String html = served ? null : page;
-        if (html != null) {
-            served = true;
-        }
-        return new Runnable() {
+    /** Through BaseWebClient.clientReady(): loads the page, or its address while it is on the way. */
+    void onClientReady() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                BaseWebClient c;
+                String html;
                 synchronized (SonicSession.this) {
-                    if (destroyed || client != c) {
-                        return;
-                    }
+                    c = client;
+                    html = served ? null : page;
+                    served |= html != null;
+                }
+                if (c == null) {
+                    return;
                 }
                 if (html != null) {
                     c.loadDataWithBaseURL(url, html, "text/html", "utf-8", url);
@@ -223,44 +133,15 @@ public class SonicSession {
                     c.loadUrl(url, null);
                 }
             }
-        };
+        });
     }
 
-    /** Serves the fetched page once for the session url; waits for a running fetch when off the main thread. */
-    WebResourceResponse readResponse(String requestUrl) {
-        if (!sameUrl(url, requestUrl)) {
+    /** The fetched page, once, when the WebView asks for the session's address; else null. */
+    synchronized WebResourceResponse readResponse(String requestUrl) {
+        if (destroyed || served || page == null || !url.equals(requestUrl)) {
             return null;
         }
-        String html;
-        synchronized (this) {
-            if (fetching && Looper.myLooper() != Looper.getMainLooper()) {
-                long end = SystemClock.uptimeMillis() + WAIT_MS;
-                long left;
-                while (fetching && !destroyed && (left = end - SystemClock.uptimeMillis()) > 0) {
-                    try {
-                        wait(left);
-                    } catch (InterruptedException e) {
-                        break;
-                    }
-                }
-            }
-            if (destroyed || served || page == null) {
-                return null;
-            }
-            served = true;
-            html = page;
-        }
-        return new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream(html.getBytes(UTF_8)));
-    }
-
-    private static boolean sameUrl(String a, String b) {
-        if (a == null || b == null) {
-            return false;
-        }
-        return trimSlash(a).equals(trimSlash(b));
-    }
-
-    private static String trimSlash(String s) {
-        return s.endsWith("/") ? s.substring(0, s.length() - 1) : s;
+        served = true;
+        return new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream(page.getBytes()));
     }
 }
