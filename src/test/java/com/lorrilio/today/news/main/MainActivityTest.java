@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.lorrilio.today.news.R;
 import com.lorrilio.today.news.TestBackend;
 import com.lorrilio.today.news.application.GoldenApplication;
+import com.lorrilio.today.news.boardcast.NetworkConnectChangedReceiver;
 import com.lorrilio.today.news.entity.SysInitParaEntrty;
 import com.lorrilio.today.news.fragment.HomeFragment;
 import com.lorrilio.today.news.fragment.MineFragment;
@@ -78,6 +79,8 @@ public class MainActivityTest {
         assertEquals(4, bar.getChildCount());
         assertEquals("首页", ((TextView) ((LinearLayout) bar.getChildAt(0)).getChildAt(1)).getText().toString());
         assertTrue(shown(main) instanceof HomeFragment);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getBroadcastReceiver() instanceof NetworkConnectChangedReceiver));
 
         bar.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -25,6 +25,7 @@ import java.io.File;
 import unnamed.ApiService;
 import unnamed.FileUtils;
 import unnamed.PreferenceStore;
+import unnamed.PushClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -54,6 +55,7 @@ public class SplashActivityTest {
         assertTrue(GoldenApplication.appReady);
         assertTrue(new File(FileUtils.cachePath + "home_color.png").isFile());
         assertTrue(new File(FileUtils.cachePath + "mine_gray.png").isFile());
+        assertEquals("YOUR_PUSH_APP_ID", PushClient.registeredAppId);
     }
 
     @Test
