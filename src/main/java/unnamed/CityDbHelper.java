@@ -30,11 +30,7 @@ public class CityDbHelper {
     public void copyDatabase() {
         try (InputStream in = context.getAssets().open(DB_NAME);
              OutputStream out = new FileOutputStream(new File(dbPath, DB_NAME))) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils.copy(in, out);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -72,10 +72,15 @@ public final class TestBackend {
         }
     }
 
-    /** Fetches the init data as the splash screen does and keeps it. */
-    public static SysInitParaEntrty loadInit() throws Exception {
+    /** One ApiService request. */
+    public interface Request {
+        void send(ResponseCallback<String> callback);
+    }
+
+    /** Runs one request and returns the reply body, or "error <errno>". */
+    public static String call(Request request) throws Exception {
         final String[] reply = new String[1];
-        ApiService.getInstance().initSystem(new ResponseCallback<String>() {
+        request.send(new ResponseCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 reply[0] = data;
@@ -87,38 +92,27 @@ public final class TestBackend {
             }
         });
         await(() -> reply[0] != null);
-        GoldenApplication.sysInitParams = JsonUtils.parseJson(reply[0], SysInitParaEntrty.class);
-        new PreferenceStore("sys_setting").put("sys_init_data", reply[0]);
+        return reply[0];
+    }
+
+    /** Fetches the init data as the splash screen does and keeps it. */
+    public static SysInitParaEntrty loadInit() throws Exception {
+        String reply = call(cb -> ApiService.getInstance().initSystem(cb));
+        GoldenApplication.sysInitParams = JsonUtils.parseJson(reply, SysInitParaEntrty.class);
+        new PreferenceStore("sys_setting").put("sys_init_data", reply);
         return GoldenApplication.sysInitParams;
     }
 
     /** Registers the number on the stand-in and saves the account as the register screen does. */
-    public static void registerAndSave(final String mobile, String password) throws Exception {
-        final String[] reply = new String[1];
-        ApiService.getInstance().requestAuthCode("1", "86", mobile, callback(reply));
-        await(() -> reply[0] != null);
-        reply[0] = null;
-        ApiService.getInstance().register("86", mobile, server.codeFor("86", mobile), password, callback(reply));
-        await(() -> reply[0] != null);
-        UserStore.saveLoginInfo(reply[0], "+86");
+    public static void registerAndSave(final String mobile, final String password) throws Exception {
+        call(cb -> ApiService.getInstance().requestAuthCode("1", "86", mobile, cb));
+        String account = call(cb -> ApiService.getInstance().register("86", mobile, server.codeFor("86", mobile), password, cb));
+        assertTrue(account, account.contains("\"userid\""));
+        UserStore.saveLoginInfo(account, "+86");
     }
 
     public static BackendServer server() {
         return server;
-    }
-
-    private static ResponseCallback<String> callback(final String[] reply) {
-        return new ResponseCallback<String>() {
-            @Override
-            public void onSuccess(String data) {
-                reply[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(code + " " + message);
-            }
-        };
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */

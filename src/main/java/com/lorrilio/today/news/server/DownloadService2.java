@@ -16,6 +16,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import unnamed.FileUtils;
+
 /**
  * Downloads the upgrade package given as the "url" extra and opens the installer for it.
  */
@@ -55,11 +57,7 @@ public class DownloadService2 extends Service {
                 return false;
             }
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(target)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+                FileUtils.copy(in, out);
             }
             return true;
         } catch (Exception e) {

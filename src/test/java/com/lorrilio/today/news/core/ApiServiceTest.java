@@ -1,5 +1,6 @@
 package com.lorrilio.today.news.core;
 
+import static com.lorrilio.today.news.TestBackend.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.ApiService;
 import unnamed.JsonUtils;
 import unnamed.PreferenceStore;
-import unnamed.ResponseCallback;
 
 /** ApiService against the backend stand-in, as the screens call it. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,28 +28,6 @@ public class ApiServiceTest {
     public void setUp() throws Exception {
         TestBackend.start();
         api = ApiService.getInstance();
-    }
-
-    /** Runs one request and returns the reply body, or "error <errno>". */
-    private static String call(Request request) throws Exception {
-        final String[] reply = new String[1];
-        request.send(new ResponseCallback<String>() {
-            @Override
-            public void onSuccess(String data) {
-                reply[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                reply[0] = "error " + code;
-            }
-        });
-        TestBackend.await(() -> reply[0] != null);
-        return reply[0];
-    }
-
-    interface Request {
-        void send(ResponseCallback<String> callback);
     }
 
     @Test
