@@ -8,7 +8,6 @@ import java.util.HashMap;
 public abstract class BaseWebClient {
 
     private volatile SonicSession session;
-    private volatile String finishedUrl;
 
     public abstract void loadUrl(String url, Bundle extraData);
 
@@ -25,8 +24,8 @@ public abstract class BaseWebClient {
         }
     }
 
+    /** The WebView finished a page; the session has nothing more to do then. */
     public void onPageFinished(String url) {
-        finishedUrl = url;
     }
 
     /** Returns a WebResourceResponse for the session page (served once), else null. */

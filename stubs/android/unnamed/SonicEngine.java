@@ -5,13 +5,6 @@ public class SonicEngine {
 
     private static SonicEngine instance;
 
-    private final SonicRuntime runtime;
-    private final SonicConfig config;
-
-    private SonicEngine(SonicRuntime runtime, SonicConfig config) {
-        this.runtime = runtime;
-        this.config = config;
-    }
 
     public static synchronized boolean isInited() {
         return instance != null;
@@ -19,7 +12,7 @@ public class SonicEngine {
 
     public static synchronized SonicEngine init(SonicRuntime runtime, SonicConfig config) {
         if (instance == null) {
-            instance = new SonicEngine(runtime, config);
+            instance = new SonicEngine();
         }
         return instance;
     }

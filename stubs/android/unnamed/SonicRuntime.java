@@ -3,15 +3,9 @@ package unnamed;
 
 import android.content.Context;
 
+/** The app's side of the engine; this stand-in needs nothing from it. */
 public class SonicRuntime {
 
-    private final Context context;
-
     public SonicRuntime(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    Context getContext() {
-        return context;
     }
 }

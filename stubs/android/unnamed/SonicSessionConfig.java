@@ -3,24 +3,21 @@ package unnamed;
 
 public class SonicSessionConfig {
 
-    final boolean supportCache;
     final CacheInterceptor cacheInterceptor;
     final ConnectionInterceptor connectionInterceptor;
 
     private SonicSessionConfig(Builder builder) {
-        supportCache = builder.supportCache;
         cacheInterceptor = builder.cacheInterceptor;
         connectionInterceptor = builder.connectionInterceptor;
     }
 
     public static class Builder {
 
-        private boolean supportCache;
         private CacheInterceptor cacheInterceptor;
         private ConnectionInterceptor connectionInterceptor;
 
+        /** Every session keeps the page it fetched, so this changes nothing here. */
         public Builder setSupportCache(boolean supportCache) {
-            this.supportCache = supportCache;
             return this;
         }
 

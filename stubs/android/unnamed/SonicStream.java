@@ -14,13 +14,11 @@ import java.util.Map;
 public abstract class SonicStream {
 
     final SonicSession session;
-    final Intent intent;
 
     protected BufferedInputStream responseStream;
 
     public SonicStream(SonicSession session, Intent intent) {
         this.session = session;
-        this.intent = intent;
     }
 
     /** Opens the page; returns 0 when getInputStream() is ready to be read. */
