@@ -86,6 +86,15 @@ public abstract class BaseMultiItemAdapter<T, VH extends ViewHolder> extends Rec
     public void setOnLoadMoreListener(LoadMoreListener listener, RecyclerView recyclerView) {
         loadMoreListener = listener;
         this.recyclerView = recyclerView;
+        // After a failure, scrolling down while the footer is in view is the next reach of the end.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (failed && dy > 0 && footerView != null && footerView.getParent() == view) {
+                    requestLoadMore();
+                }
+            }
+        });
         notifyDataSetChanged();
     }
 
@@ -203,6 +212,8 @@ public abstract class BaseMultiItemAdapter<T, VH extends ViewHolder> extends Rec
             view.setText(TEXT_LOADING);
         } else if (data.isEmpty()) {
             view.setText("");
+        } else if (failed) {
+            view.setText(TEXT_FAIL);
         } else {
             requestLoadMore();
         }

@@ -11,7 +11,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,21 +104,9 @@ public class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
     /** The stand-in's "SMS outbox": the last code issued to that number, or null. */
     public synchronized String codeFor(String areacode, String mobile) {
         return outbox.get(areacode + "|" + mobile);
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println(s.url());
-        System.out.flush();
-        Thread.currentThread().join();
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -425,6 +418,8 @@ public class BackendServer {
             System.arraycopy(new byte[]{'P', 'K', 3, 4}, 0, apk, 0, 4);
             for (int i = 4; i < apk.length; i++) apk[i] = (byte) (i * 31);
             send(ex, 200, "application/vnd.android.package-archive", apk);
+        } else if (path.equals("/static/sound/gold.mp3")) {
+            send(ex, 200, "audio/wav", wav());
         } else {
             String html = page(path, p);
             if (html == null) send(ex, 404, "text/plain; charset=utf-8", text("404 Not Found: " + path));
@@ -437,6 +432,20 @@ public class BackendServer {
         for (int y = 0; y < 48; y++) for (int x = 0; x < 48; x++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A short plain tone (0.2 s at 880 Hz) as WAV; players take the format from the content, not the name. */
+    private static byte[] wav() throws IOException {
+        byte[] pcm = new byte[3200];
+        for (int i = 0; i < pcm.length / 2; i++) {
+            short v = (short) (Math.sin(2 * Math.PI * 880 * i / 8000) * 8000);
+            pcm[2 * i] = (byte) v;
+            pcm[2 * i + 1] = (byte) (v >> 8);
+        }
+        AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), format, pcm.length / 2), AudioFileFormat.Type.WAVE, out);
         return out.toByteArray();
     }
 

@@ -333,6 +333,7 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
                 break;
             case R.id.iv_search:
                 vpContent.setVisibility(View.GONE);
+                clearNewsList();
                 searchNews(editSearch.getText().toString());
                 break;
         }

@@ -410,6 +410,13 @@ public class NavigationFragment extends BaseFragment {
                     jsButton.setVisibility(View.GONE);
                 }
 
+                if (news != null && AppUtils.getNewsByUrl(url) != null) {
+                    shareButton.setVisibility(View.VISIBLE);
+                    shareButton.setText(news.getSharetext().replace("分享", ""));
+                } else {
+                    shareButton.setVisibility(View.GONE);
+                }
+
                 if (sonicSession != null) {
                     sonicSession.getSessionClient().onPageFinished(url);
                 }

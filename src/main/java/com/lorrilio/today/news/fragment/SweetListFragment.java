@@ -289,7 +289,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
         });
 
         // Load-more is driven by the adapter listener. The refresh layout's own load-more callback
-        // (a_4) returns false.
+        // (onBGARefreshLayoutBeginLoadingMore) returns false.
         sweetAdapter.setEnableLoadMore(true);
         sweetAdapter.setOnLoadMoreListener(this, mRvNews);
 

@@ -3,12 +3,9 @@ package com.lorrilio.today.news.swipe;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
-import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -17,7 +14,7 @@ import java.util.Random;
 import unnamed.BezierPaths;
 
 /**
- * Slide-puzzle captcha: a generated picture with a puzzle-shaped gap, and the cut-out piece that
+ * Slide-puzzle captcha: a plain blue picture with a dark puzzle-shaped gap, and an amber piece that
  * moves right from the left edge as the swipe value grows.
  */
 public class SwipeCaptchaView extends View {
@@ -31,6 +28,7 @@ public class SwipeCaptchaView extends View {
     private final Random random = new Random();
     private final Paint picturePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint gapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint piecePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path shape = new Path();
 
@@ -56,6 +54,7 @@ public class SwipeCaptchaView extends View {
         float density = context.getResources().getDisplayMetrics().density;
         tolerance = 10 * density;
         gapPaint.setColor(0x99000000);
+        piecePaint.setColor(0xfff2b84b);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeWidth(2 * density);
         outlinePaint.setColor(0xccffffff);
@@ -141,22 +140,7 @@ public class SwipeCaptchaView extends View {
 
     private Bitmap makePicture(int w, int h) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new LinearGradient(0, 0, w, h, 0xff3f7fbf, 0xfff2b84b, Shader.TileMode.CLAMP));
-        canvas.drawRect(0, 0, w, h, paint);
-        paint.setShader(null);
-        int[] colors = {0x88e8505b, 0x8814b1ab, 0x88f9d56e, 0x88ffffff};
-        float band = h / 6f;
-        for (int i = 0; i < colors.length; i++) {
-            paint.setColor(colors[i]);
-            float top = band * (i + 1) + (i % 2 == 0 ? 0 : band / 3);
-            canvas.drawRect(0, top, w, top + band / 2, paint);
-            canvas.drawCircle(w * (i + 1) / 5f, h * ((i % 2) + 1) / 3f, Math.min(w, h) / 6f, paint);
-        }
-        paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(Math.max(1, h / 40f));
-        canvas.drawLine(0, h, w, 0, paint);
+        bitmap.eraseColor(0xff3f7fbf);
         return bitmap;
     }
 
@@ -175,10 +159,7 @@ public class SwipeCaptchaView extends View {
 
         canvas.save();
         canvas.translate(pieceLeft, gapTop);
-        canvas.save();
-        canvas.clipPath(shape);
-        canvas.drawBitmap(picture, -gapLeft, -gapTop, picturePaint);
-        canvas.restore();
+        canvas.drawPath(shape, piecePaint);
         canvas.drawPath(shape, outlinePaint);
         canvas.restore();
     }

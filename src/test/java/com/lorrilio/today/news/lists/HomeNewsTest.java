@@ -204,6 +204,12 @@ public class HomeNewsTest {
         Intent intent = tapAndGetBrowserIntent(row(main, rv, 0));
         assertTrue(((News) intent.getSerializableExtra("param_object")).getTitle().contains("比特币"));
 
+        // a new keyword searches afresh, not from the last keyword's offset onto its rows
+        edit.setText("市场");
+        tap(main.findViewById(R.id.iv_search));
+        await(() -> { scrollToEnd(main, rv); return rv.getAdapter().getItemCount() == 3; });
+        assertTrue(title(row(main, rv, 2)).contains("市场"));
+
         tap(main.findViewById(R.id.imgTopSearch));
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, pager.getVisibility());

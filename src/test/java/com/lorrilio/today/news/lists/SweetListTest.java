@@ -139,6 +139,22 @@ public class SweetListTest {
         tap(view.findViewById(R.id.btn_net_refresh));
         awaitRows(11);
         assertEquals(View.GONE, error.getVisibility());
+
+        // a failed next page: the footer offers a retry and asks for nothing more until tapped
+        ApiService.getInstance().sweetListUrl = "http://127.0.0.1:1/tangguo/tangguo_list.php";
+        int toasts = ShadowToast.shownToastCount();
+        scrollToEnd(main, rv);
+        await(() -> { layout(main); return ShadowToast.shownToastCount() > toasts; });
+        long settled = System.currentTimeMillis() + 500;
+        await(() -> { layout(main); return System.currentTimeMillis() > settled; });
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        TextView footer = (TextView) row(main, rv, 10);
+        assertEquals("加载失败，点击重试", footer.getText().toString());
+
+        ApiService.getInstance().sweetListUrl = url;
+        tap(footer);
+        scrollUntilRows(13);
+        assertEquals("绿洲社区糖果", title(row(main, rv, 11)));
     }
 
     @Test

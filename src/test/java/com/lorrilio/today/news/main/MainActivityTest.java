@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import unnamed.ApiService;
 import unnamed.CloseMainActivityEvent;
 import unnamed.JsonUtils;
 import unnamed.NewsEvent;
@@ -96,11 +97,13 @@ public class MainActivityTest {
         GoldenApplication.sweetFlagOff = "1";
         MainActivity main = startMain();
         assertTrue(shown(main) instanceof MineFragment);
+        android.webkit.WebView web = (android.webkit.WebView) shown(main).getView().findViewById(R.id.webview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ApiService.getInstance().setInfoUrl, shadowOf(web).getLastLoadedUrl());
 
         GoldenApplication.sweetFlagOff = "0";
         EventBus.getDefault().post(new UrlEvent(TestBackend.server().url() + "/page/tangguo.html"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        android.webkit.WebView web = (android.webkit.WebView) shown(main).getView().findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(TestBackend.server().url() + "/page/tangguo.html?userid="));
 
         EventBus.getDefault().post(new CloseMainActivityEvent());

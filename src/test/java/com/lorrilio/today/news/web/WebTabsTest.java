@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
-import unnamed.ApiService;
 import unnamed.LoadUrlEvent;
 import unnamed.PreferenceStore;
 import unnamed.ShareDialog;
@@ -82,9 +81,18 @@ public class WebTabsTest {
         assertHeaders(web);
         assertEquals("导航", text(view, R.id.title_text));
 
-        assertFalse(follow(view, host + "/article/detail.html?id=1"));
-        assertEquals(host + "/article/detail.html?id=1", web.getLastLoadedUrl());
+        // an article page shows the share button with the article's share text; it opens the share dialog
+        String article = host + "/article/detail.html?articleid=1&sharetext=%E5%88%86%E4%BA%AB%E8%B5%9A%E9%87%91%E5%B8%81";
+        assertFalse(follow(view, article));
+        assertEquals(article, web.getLastLoadedUrl());
+        web.getWebViewClient().onPageFinished(webView(view), article);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.share_button).getVisibility());
+        assertEquals("赚金币", text(view, R.id.share_button));
+        view.findViewById(R.id.share_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
         web.getWebViewClient().onPageFinished(webView(view), host + "/user/setinfo.php?func_name=save_userinfo()&func_text=%E4%BF%9D%E5%AD%98");
+        assertEquals(View.GONE, view.findViewById(R.id.share_button).getVisibility());
         assertEquals("保存", text(view, R.id.js_button));
         view.findViewById(R.id.js_button).performClick();
         assertEquals("javascript:save_userinfo()", web.getLastLoadedUrl());
@@ -128,14 +136,6 @@ public class WebTabsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(host + "/page/tangguo_tip.html" + query, web.getLastLoadedUrl());
         assertHeaders(web);
-    }
-
-    @Test
-    public void accountWithSetInfoOpensTheProfilePageOnTheMineTab() throws Exception {
-        GoldenApplication.sweetFlagOff = "1";
-        ShadowWebView web = web(tab(3, MineFragment.class).getView());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(ApiService.getInstance().setInfoUrl, web.getLastLoadedUrl());
     }
 
     @Test
