@@ -55,7 +55,6 @@ public class BackendServer {
     private static final Pattern PIC = Pattern.compile("/static/pic/(\\d{1,6})\\.png");
 
     private final HttpServer http;
-    private final ExecutorService pool;
     private final JsonObject data;
     private final List<JsonObject> articles = new ArrayList<>();
     private final List<JsonObject> sweets = new ArrayList<>();
@@ -82,7 +81,7 @@ public class BackendServer {
         }
         for (JsonElement e : data.getAsJsonObject("tangguo").getAsJsonArray("list")) sweets.add(e.getAsJsonObject());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        pool = Executors.newFixedThreadPool(4, r -> {
+        ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-server");
             t.setDaemon(true);
             return t;
