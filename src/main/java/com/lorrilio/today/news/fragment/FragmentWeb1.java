@@ -1,6 +1,7 @@
 package com.lorrilio.today.news.fragment;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -135,7 +136,9 @@ public class FragmentWeb1 extends BaseFragment {
         titleRightView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String jsFun = "javascript:" + jsFuncName;
-                webview.loadUrl(jsFun);
+                if (jsFuncName.matches("[\\w.$]+\\(\\)")) {
+                    webview.loadUrl(jsFun);
+                }
             }
         });
 
@@ -162,7 +165,7 @@ public class FragmentWeb1 extends BaseFragment {
         int index = url.indexOf("func_name=");
         int last = url.lastIndexOf("&");
         if (index != -1) {
-            jsFuncName = url.substring(index, last).replace("func_name=", "");
+            jsFuncName = url.substring(index, last > index ? last : url.length()).replace("func_name=", "");
             int index_text = url.indexOf("func_text=");
             if (index_text != -1) {
                 jsFuncText = url.substring(index_text, url.length()).replace("func_text=", "");
@@ -281,7 +284,7 @@ public class FragmentWeb1 extends BaseFragment {
                 }
 
                 currentNews = UrlUtils.parseNews(url);
-                if (url.startsWith("http://")) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url, UrlUtils.getHeaders());
                     return false;
                 } else if (url.startsWith("goto://")) {
@@ -294,14 +297,18 @@ public class FragmentWeb1 extends BaseFragment {
                     }
                     Uri uri = Uri.parse(url.replace("goto://", ""));
                     intent.setData(uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else if (url.startsWith("in://")) {
                     return true;
                 } else if (url.startsWith("web://")) {
                     String newtaget = url.replace("web://", "");
                     webview.loadUrl(newtaget, UrlUtils.getHeaders());
-                    return false;
+                    return true;
                 } else if (url.startsWith("toutiao://sharearticle?articleid=")) {
                     if (currentNews != null) {
                         ShareDialog dialog = new ShareDialog(getHostActivity(), currentNews, 0);
@@ -382,7 +389,9 @@ public class FragmentWeb1 extends BaseFragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 Log.i(TAG, "onReceivedError");
-                btnRefresh.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    btnRefresh.setVisibility(View.VISIBLE);
+                }
 
             }
 

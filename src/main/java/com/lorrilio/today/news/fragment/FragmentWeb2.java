@@ -1,6 +1,7 @@
 package com.lorrilio.today.news.fragment;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -113,7 +114,9 @@ public class FragmentWeb2 extends BaseFragment {
         funcButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 String jsOp = "javascript:" + funcName;
-                webview.loadUrl(jsOp);
+                if (funcName.matches("[\\w.$]+\\(\\)")) {
+                    webview.loadUrl(jsOp);
+                }
             }
         });
 
@@ -204,15 +207,20 @@ public class FragmentWeb2 extends BaseFragment {
                 if (!StringUtils.isEmpty(url)) {
                     shareNews = AppUtils.parseNews(url);
 
-                    if (url.startsWith("http://")) {
+                    if (url.startsWith("http://") || url.startsWith("https://")) {
                         webView.loadUrl(url, AppUtils.getHeaders());
                         result = false;
 
                     } else if (url.startsWith("goto://")) {
                         Intent intent1 = new Intent();
                         intent1.setAction(Intent.ACTION_VIEW);
+                        intent1.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent1.setData(Uri.parse(url.replace("goto://", "")));
-                        startActivity(intent1);
+                        try {
+                            startActivity(intent1);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         result = true;
 
                     } else if (url.startsWith("in://")) {
@@ -221,7 +229,7 @@ public class FragmentWeb2 extends BaseFragment {
                     } else if (url.startsWith("web://")) {
                         String url1 = url.replace("web://", "");
                         webview.loadUrl(url1, AppUtils.getHeaders());
-                        result = false;
+                        result = true;
 
                     } else if (url.startsWith("toutiao://sharearticle?articleid=")) {
                         if (shareNews != null) {
@@ -295,7 +303,9 @@ public class FragmentWeb2 extends BaseFragment {
             @Override public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 Log.i(TAG, "onReceivedError");
-                btnRefresh.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    btnRefresh.setVisibility(View.VISIBLE);
+                }
             }
         });
         WebSettings webSettings = webview.getSettings();

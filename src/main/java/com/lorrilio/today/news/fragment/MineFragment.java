@@ -1,8 +1,10 @@
 package com.lorrilio.today.news.fragment;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -93,6 +95,7 @@ public class MineFragment extends BaseFragment {
     News currentNews;
     String jsFuncName = "", jsFuncText = "";
     boolean windowFlagAdded = false;
+    volatile String pageHost;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -164,7 +167,9 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 String command = "javascript:" + jsFuncName;
-                webview.loadUrl(command);
+                if (jsFuncName.matches("[\\w.$]+\\(\\)")) {
+                    webview.loadUrl(command);
+                }
             }
         });
         shareView.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +252,7 @@ public class MineFragment extends BaseFragment {
         int intFuncName = url.indexOf("func_name=");
         int offset = url.lastIndexOf("&");
         if (intFuncName != -1) {
-            jsFuncName = url.substring(intFuncName, offset);
+            jsFuncName = url.substring(intFuncName, offset > intFuncName ? offset : url.length());
             jsFuncName = jsFuncName.replace("func_name=", "");
             includeFunc = true;
             int intFuncText = url.indexOf("func_text=");
@@ -302,6 +307,12 @@ public class MineFragment extends BaseFragment {
 
             webview.setWebViewClient(new WebViewClient() {
                 @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
+                    pageHost = Uri.parse(url).getHost();
+                }
+
+                @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     if (!windowFlagAdded) {
@@ -351,15 +362,19 @@ public class MineFragment extends BaseFragment {
                         } else if (url.startsWith("goto://")) {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             Uri content_url = Uri.parse(url.replace("goto://", ""));
                             intent.setData(content_url);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         } else if (url.startsWith("in://")) {
 
                         } else if (url.startsWith("web://")) {
                             url = url.replace("web://", "");
                             webview.loadUrl(url, AppUtils.getHeaders());
-                            procd = false;
                         } else if (url.startsWith("toutiao://sharearticle?articleid=")) {
                             if (currentNews != null) {
                                 ShareDialog shareWindow = new ShareDialog(getHostActivity(), currentNews, 0);
@@ -394,7 +409,9 @@ public class MineFragment extends BaseFragment {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    setNetErrorVisible(true);
+                    if (request.isForMainFrame()) {
+                        setNetErrorVisible(true);
+                    }
                 }
             });
 
@@ -500,7 +517,9 @@ public class MineFragment extends BaseFragment {
     class JsBridge {
         @JavascriptInterface
         public void getUserInfoJs(String s) {
-            AppUtils.saveUserInfo(s);
+            if (Uri.parse(GoldenApplication.HOST).getHost().equals(pageHost)) {
+                AppUtils.saveUserInfo(s);
+            }
         }
     }
 

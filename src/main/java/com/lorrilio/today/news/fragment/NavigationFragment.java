@@ -1,6 +1,7 @@
 package com.lorrilio.today.news.fragment;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -161,7 +162,9 @@ public class NavigationFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     String url = "javascript:" + funcName;
-                    webview.loadUrl(url);
+                    if (funcName.matches("[\\w.$]+\\(\\)")) {
+                        webview.loadUrl(url);
+                    }
                 }
             });
 
@@ -272,7 +275,7 @@ public class NavigationFragment extends BaseFragment {
 
         int eIndex = params.lastIndexOf("&");
         if (bIndex != -1) {
-            funcName = params.substring(bIndex, eIndex);
+            funcName = params.substring(bIndex, eIndex > bIndex ? eIndex : params.length());
             funcName = funcName.replace("func_name=", "");
 
             bIndex = params.indexOf("func_text=");
@@ -365,15 +368,20 @@ public class NavigationFragment extends BaseFragment {
                     } else if (url.startsWith("goto://")) {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         Uri downloadUrl = Uri.parse(url.replace("goto://", ""));
                         intent.setData(downloadUrl);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     } else if (url.startsWith("in://")) {
                         // in:// links are consumed without action
                     } else if (url.startsWith("web://")) {
                         url = url.replace("web://", "");
                         webview.loadUrl(url, AppUtils.getHeaders());
-                        return false;
+                        return true;
                     } else if (url.startsWith("toutiao://sharearticle?articleid=")) {
                         if (news != null) {
                             ShareDialog dialog = new ShareDialog(getHostActivity(), news, 0);
@@ -447,7 +455,9 @@ public class NavigationFragment extends BaseFragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 Log.i(TAG, "onReceivedError");
-                setNetErrorVisible(true);
+                if (request.isForMainFrame()) {
+                    setNetErrorVisible(true);
+                }
             }
         });
 

@@ -5,6 +5,7 @@ import static com.lorrilio.today.news.web.WebTabsTest.clip;
 import static com.lorrilio.today.news.web.WebTabsTest.failLoad;
 import static com.lorrilio.today.news.web.WebTabsTest.follow;
 import static com.lorrilio.today.news.web.WebTabsTest.host;
+import static com.lorrilio.today.news.web.WebTabsTest.pageFunctionLastOutsideLinksAndPartErrors;
 import static com.lorrilio.today.news.web.WebTabsTest.query;
 import static com.lorrilio.today.news.web.WebTabsTest.text;
 import static com.lorrilio.today.news.web.WebTabsTest.web;
@@ -93,6 +94,7 @@ public class WebScreensTest {
         View root = open(c -> BrowserNavigator.openUrlInBrowser(c, host + "/user/policy.html"), BrowserActivity.class);
         ShadowWebView web = web(root);
         assertEquals(View.GONE, root.findViewById(R.id.webview_share).getVisibility());
+        web.getWebViewClient().onPageStarted(webView(root), host + "/user/setinfo.php?func_name=save_userinfo()&func_text=保存", null);
         web.getWebViewClient().onPageFinished(webView(root), host + "/user/setinfo.php?func_name=save_userinfo()&func_text=保存");
         assertEquals("保存", text(root, R.id.webview_jsfunc));
         root.findViewById(R.id.webview_jsfunc).performClick();
@@ -192,6 +194,20 @@ public class WebScreensTest {
         root.findViewById(R.id.btn_net_refresh).performClick();
         assertEquals(View.GONE, root.findViewById(R.id.root_net_error_layout).getVisibility());
         assertEquals(host + "/tangguo/detail.html?id=3", web(root).getLastLoadedUrl());
+    }
+
+    @Test
+    public void browserAndSweetDetailsFunctionLastOutsideLinksAndPartErrors() {
+        pageFunctionLastOutsideLinksAndPartErrors(open(c -> BrowserNavigator.openUrlInBrowser(c, host + "/user/policy.html"),
+                BrowserActivity.class), R.id.webview_jsfunc);
+
+        View root = open(c -> BrowserNavigator.openSweetDetails(c, "1", sweet("0")), SweetDetailsActivity.class);
+        assertTrue(follow(root, "goto://https://example.org/"));
+        assertTrue(follow(root, "https://t.me/other"));
+        assertTrue(follow(root, "web://" + host + "/page/tangguo_tip.html"));
+        assertEquals(host + "/page/tangguo_tip.html", web(root).getLastLoadedUrl());
+        failLoad(webView(root), false);
+        assertEquals(View.GONE, root.findViewById(R.id.root_net_error_layout).getVisibility());
     }
 
     private View open(Consumer<Activity> start, Class<? extends Activity> type) {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
+import unnamed.AppUtils;
 import unnamed.LoadUrlEvent;
 import unnamed.PreferenceStore;
 import unnamed.ShareDialog;
@@ -107,7 +108,7 @@ public class WebTabsTest {
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://example.org/", outside.getDataString());
         assertTrue(follow(view, "in://noop"));
-        assertFalse(follow(view, "web://" + host + "/page/tangguo_tip.html"));
+        assertTrue(follow(view, "web://" + host + "/page/tangguo_tip.html"));
         assertEquals(host + "/page/tangguo_tip.html", web.getLastLoadedUrl());
         assertTrue(follow(view, "toutiao://sharearticle?articleid=1&share_remark=R&share_url=" + host));
         assertEquals("R", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.remark)).getText().toString());
@@ -126,6 +127,7 @@ public class WebTabsTest {
         assertEquals(host + "/page/mine.html" + query, web.getLastLoadedUrl());
         assertEquals("我的", text(view, R.id.title));
 
+        web.getWebViewClient().onPageStarted(webView(view), host + "/page/mine.html" + query, null);
         Object bridge = web.getJavascriptInterface("JsToNative");
         java.lang.reflect.Method method = bridge.getClass().getMethod("getUserInfoJs", String.class);
         method.setAccessible(true);
@@ -153,6 +155,27 @@ public class WebTabsTest {
         follow(view, "toutiao://login");
         assertEquals(LoadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void webTabsPageFunctionLastOutsideLinksAndPartErrors() throws Exception {
+        pageFunctionLastOutsideLinksAndPartErrors(tab(1, NavigationFragment.class).getView(), R.id.js_button);
+        pageFunctionLastOutsideLinksAndPartErrors(tab(3, MineFragment.class).getView(), R.id.func);
+    }
+
+    /** A page whose func_name comes last, a goto:// link no installed app takes, a web:// link, a picture that fails. */
+    static void pageFunctionLastOutsideLinksAndPartErrors(View view, int funcButton) {
+        ShadowWebView web = web(view);
+        web.getWebViewClient().onPageFinished(webView(view), AppUtils.formatUrl(host + "/user/setinfo.php?func_name=save_userinfo()"));
+        view.findViewById(funcButton).performClick();
+        assertEquals("javascript:save_userinfo()", web.getLastLoadedUrl());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(follow(view, "goto://https://example.org/"));
+        assertTrue(follow(view, "web://" + host + "/page/tangguo_tip.html"));
+        assertEquals(host + "/page/tangguo_tip.html", web.getLastLoadedUrl());
+        failLoad(webView(view), false);
+        assertEquals(View.GONE, view.findViewById(R.id.root_net_error_layout).getVisibility());
     }
 
     private <F extends Fragment> F tab(int position, Class<F> type) throws Exception {
@@ -193,10 +216,15 @@ public class WebTabsTest {
 
     /** The page fails to load: the WebView reports a main frame error to its client. */
     static void failLoad(WebView webView) {
+        failLoad(webView, true);
+    }
+
+    /** A main frame or, with mainFrame false, a part of the page (a picture, a script) fails to load. */
+    static void failLoad(WebView webView, boolean mainFrame) {
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebTabsTest.class.getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class},
                 (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(shadowOf(webView).getLastLoadedUrl())
-                        : method.getName().equals("isForMainFrame") ? Boolean.TRUE : null);
+                        : method.getName().equals("isForMainFrame") ? mainFrame : null);
         shadowOf(webView).getWebViewClient().onReceivedError(webView, request, new WebResourceError() {
             @Override
             public int getErrorCode() {

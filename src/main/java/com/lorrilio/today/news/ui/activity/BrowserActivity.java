@@ -1,8 +1,10 @@
 package com.lorrilio.today.news.ui.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -84,6 +86,7 @@ public class BrowserActivity extends BaseActivity {
     String url;
     String jsFuncName="";
     String jsFuncText="";
+    volatile String pageHost;
 
     @Override
     protected int getLayoutId() {
@@ -174,7 +177,7 @@ public class BrowserActivity extends BaseActivity {
             jsFuncView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(newsItem ==null){
+                    if(newsItem ==null && jsFuncName.matches("[\\w.$]+\\(\\)")){
                         String func = "javascript:"+jsFuncName;
                         webView.loadUrl(func);
                     }
@@ -202,7 +205,7 @@ public class BrowserActivity extends BaseActivity {
         int mark_func_start = url.indexOf("func_name=");
         int mark_func_end = url.lastIndexOf("&");
         if(mark_func_start != -1){
-            jsFuncName = url.substring(mark_func_start,mark_func_end);
+            jsFuncName = url.substring(mark_func_start,mark_func_end > mark_func_start ? mark_func_end : url.length());
             jsFuncName = jsFuncName.replace("func_name=","");
 
             int mark_text_start = url.indexOf("func_text=");
@@ -296,19 +299,29 @@ public class BrowserActivity extends BaseActivity {
                         Intent login_intent = new Intent();// 创建Intent对象
                         login_intent.setAction(Intent.ACTION_VIEW);
                         url = url.replace("goto://", "");
+                        login_intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         login_intent.setData(Uri.parse(url));
-                        startActivity(login_intent);
+                        try {
+                            startActivity(login_intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     } else if (url.startsWith("in://")) {
 
                     } else if (url.startsWith("web://")) {
                         url = url.replace("web://", "");
                         webView.loadUrl(url, AppUtils.getHeaders());
-                        blocked = false;
                     }else if (url.startsWith("toutiao://")) {
                         UrlDispatcher.openUrl(BrowserActivity.this,url);
                     }
                 }
                 return blocked;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageHost = Uri.parse(url).getHost();
             }
 
             @Override
@@ -361,7 +374,9 @@ public class BrowserActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 Log.i(TAG,"onReceivedError");
-                showNetError(true);
+                if (request.isForMainFrame()) {
+                    showNetError(true);
+                }
             }
         });
 
@@ -405,7 +420,9 @@ public class BrowserActivity extends BaseActivity {
     class JsBridge {
         @JavascriptInterface
         public void getUserInfoJs(String s){
-            AppUtils.saveUserInfo(s);
+            if (Uri.parse(GoldenApplication.HOST).getHost().equals(pageHost)) {
+                AppUtils.saveUserInfo(s);
+            }
         }
     }
     @Override

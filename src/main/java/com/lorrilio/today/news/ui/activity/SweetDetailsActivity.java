@@ -2,6 +2,7 @@ package com.lorrilio.today.news.ui.activity;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -466,13 +467,18 @@ public class SweetDetailsActivity extends BaseActivity {
 									//启动第三方应用
 									Intent intent = new Intent();
 									intent.setAction(Intent.ACTION_VIEW);
+									intent.addCategory(Intent.CATEGORY_BROWSABLE);
 									intent.setData(Uri.parse(url.replace("goto://", "")));
-									startActivity(intent);
+									try {
+										startActivity(intent);
+									} catch (ActivityNotFoundException e) {
+										e.printStackTrace();
+									}
 								} else if (url.startsWith("in://")) {
 								} else if(url.startsWith("web://")) {
 									String real = url.replace("web://", "");
 									contentWebView.loadUrl(real, AppUtils.getHeaders());
-									return false;
+									return true;
 								} else if(url.startsWith("toutiao://")) {
 									//头条内部跳转页
 									UrlDispatcher.openUrl(SweetDetailsActivity.this, url);
@@ -483,7 +489,11 @@ public class SweetDetailsActivity extends BaseActivity {
 								Intent intent = new Intent();
 								intent.setAction(Intent.ACTION_VIEW);
 								intent.setData(Uri.parse(url.replace("goto://", "")));
-								startActivity(intent);
+								try {
+									startActivity(intent);
+								} catch (ActivityNotFoundException e) {
+									e.printStackTrace();
+								}
 							}
 						
 						
@@ -529,7 +539,9 @@ public class SweetDetailsActivity extends BaseActivity {
 				public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 					super.onReceivedError(view, request, error);
 					Log.i(TAG, "onReceivedError1111 = " + error);
-					showNetError(true);
+					if (request.isForMainFrame()) {
+						showNetError(true);
+					}
 				}
 			});
 
