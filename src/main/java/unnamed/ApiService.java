@@ -133,6 +133,7 @@ public class ApiService {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.i(TAG, "getAuthCode error = " + request);
+                callback.onError(1001, e.toString());
             }
         });
     }
@@ -175,6 +176,7 @@ public class ApiService {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.i(TAG, "loginReq error = " + request);
+                authcallback.onError(1001, e.toString());
             }
         });
     }
@@ -241,6 +243,7 @@ public class ApiService {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.i(TAG, "regisgerReq error = " + request);
+                callback.onError(1001, e.toString());
             }
         });
     }
@@ -274,6 +277,7 @@ public class ApiService {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.i(TAG, "resetPasswordReq error = " + request);
+                callback.onError(1001, e.toString());
             }
         });
     }
@@ -303,6 +307,7 @@ public class ApiService {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.i(TAG, "followAuthorReq error = " + request);
+                callback.onError(1001, e.toString());
             }
         });
     }

@@ -7,6 +7,7 @@ import android.util.Base64;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public class CryptoUtils {
 
@@ -140,7 +141,7 @@ public class CryptoUtils {
             int i = n % keyBytes.length;
             bytes[n] = (byte) ((char) (bytes[n] ^ keyBytes[i]));
         }
-        return new String(bytes, 0, bytes.length);
+        return new String(bytes, 0, bytes.length, StandardCharsets.ISO_8859_1);
     }
 
     /**
@@ -161,10 +162,10 @@ public class CryptoUtils {
                     bytes[n] ^=  keyBytes[n];
                 } else {
                     // 超出key长度的字节按从末尾倒数的下标取key字节
-                    bytes[n] ^= keyBytes[bytes.length - n - 1];
+                    bytes[n] ^= keyBytes[(bytes.length - n - 1) % keyBytes.length];
                 }
             }
         }
-        return new String(bytes, 0, bytes.length);
+        return new String(bytes, 0, bytes.length, StandardCharsets.ISO_8859_1);
     }
 }

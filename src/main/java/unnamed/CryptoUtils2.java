@@ -493,7 +493,7 @@ public class CryptoUtils2
 
     private static byte[] base64Encode(byte[] data)
     {
-        return Base64.encode(data, 2);
+        return data == null ? null : Base64.encode(data, 2);
     }
 
     private static byte[] base64Decode(byte[] data)

@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import unnamed.ApiService;
+import unnamed.LoadingDialog;
 import unnamed.PreferenceStore;
 import unnamed.SwipeCaptchaDialog;
 
@@ -198,15 +200,15 @@ public class AccountScreensTest {
     // J3: log in; a wrong password is refused first; the eye shows and hides the password.
     @Test
     public void loginOpensMainScreen() throws Exception {
-        TestBackend.registerAndSave("13800000004", "secret4");
+        TestBackend.registerAndSave("13800000004", "你好你好你好");
         new PreferenceStore("sys_setting").put("user_token", "");
         LoadActivity a = launch(LoadActivity.class);
         type(a, R.id.phoneEdit, "13800000004");
-        type(a, R.id.passwordEdit, "wrong44");
+        type(a, R.id.passwordEdit, "口令口令口令");
         tap(a, R.id.loadLoginButton);
         TestBackend.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());
-        type(a, R.id.passwordEdit, "secret4");
+        type(a, R.id.passwordEdit, "你好你好你好");
         tap(a, R.id.loadLoginButton);
         TestBackend.await(() -> a.isFinishing());
         assertEquals(MainActivity.class.getName(),
@@ -303,5 +305,46 @@ public class AccountScreensTest {
         assertEquals("1990-03-07", text(a.getWindow().getDecorView(), R.id.txt_age));
         tap(a, R.id.title_back);
         assertTrue(a.isFinishing());
+    }
+
+    /** Taps with the backend out of reach: the loading dialog closes and the error shows. */
+    private static void tapUnreachable(Activity a, int id) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        tap(a, id);
+        TestBackend.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(LoadingDialog.dialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+    }
+
+    // J2, J3, J4: a request that cannot reach the backend ends its wait and tells the user.
+    @Test
+    public void unreachableBackendEndsTheWait() throws Exception {
+        GoldenApplication.sessionCount = 1;
+        ApiService.getInstance().setHost("http://127.0.0.1:1");
+        RegisterActivity r = launch(RegisterActivity.class);
+        type(r, R.id.phone, "13800000007");
+        tapUnreachable(r, R.id.send_code);
+        type(r, R.id.code, "123456");
+        type(r, R.id.password, "secret7");
+        tapUnreachable(r, R.id.register);
+        LoadActivity l = launch(LoadActivity.class);
+        type(l, R.id.phoneEdit, "13800000007");
+        type(l, R.id.passwordEdit, "secret7");
+        tapUnreachable(l, R.id.loadLoginButton);
+        ResetPasswordActivity p = launch(ResetPasswordActivity.class);
+        type(p, R.id.register_account_et, "13800000007");
+        type(p, R.id.register_verification_code_et, "123456");
+        type(p, R.id.register_pwd_et, "secret7");
+        tapUnreachable(p, R.id.btn_register_sure);
+    }
+
+    // J2 when the start's config did not load: send code still asks for the code.
+    @Test
+    public void sendCodeWithoutConfig() throws Exception {
+        GoldenApplication.sysInitParams = null;
+        RegisterActivity a = launch(RegisterActivity.class);
+        type(a, R.id.phone, "13800000008");
+        tap(a, R.id.send_code);
+        TestBackend.await(() -> TestBackend.server().codeFor("86", "13800000008") != null);
     }
 }

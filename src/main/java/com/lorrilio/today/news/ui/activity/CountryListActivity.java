@@ -248,6 +248,7 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
             city.setAreaCode(cursor.getString(cursor.getColumnIndex("AreaCode")));
             list.add(city);
         }
+        cursor.close();
         return list;
     }
 

@@ -256,13 +256,13 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
             // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), which shows masked
             // dots.
             passwordEdit.setInputType(129);
-            eyeIcon.setImageResource(R.mipmap.hidepasss);
+            eyeIcon.setImageResource(R.mipmap.showpazz);
             passwordVisible = false;
         } else {
             // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 | 144), which shows
             // plain characters.
             passwordEdit.setInputType(145);
-            eyeIcon.setImageResource(R.mipmap.showpazz);
+            eyeIcon.setImageResource(R.mipmap.hidepasss);
             passwordVisible = true;
         }
     }

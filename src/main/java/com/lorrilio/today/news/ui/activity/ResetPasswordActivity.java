@@ -158,7 +158,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         if(phoneEdit.getText().toString().length() == 0) {
             new CustomToast(ResetPasswordActivity.this, R.layout.tips_custom_toast, "请输入手机号码").show();
         } else {
-            if(GoldenApplication.sysInitParams.getSlide().equals("1")) {
+            if(GoldenApplication.sysInitParams != null && GoldenApplication.sysInitParams.getSlide().equals("1")) {
                 if(GoldenApplication.sessionCount == 0) {
                     SwipeCaptchaDialog slideCaptchaDialog = new SwipeCaptchaDialog(ResetPasswordActivity.this, new SwipeCaptchaDialog.CaptchaListener() {
                         @Override
@@ -198,6 +198,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(int code, String message) {
                         LoadingDialog.dismiss();
+                        UiUtils.showToast(message);
                     }
                 });
     }
@@ -268,11 +269,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     void togglePasswordVisibility() {
         if(passwordVisible) {
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT |InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            passwordToggleIcon.setImageResource(R.drawable.open_eyes);
+            passwordToggleIcon.setImageResource(R.drawable.close_eyes);
             passwordVisible = false;
         } else {
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT |InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            passwordToggleIcon.setImageResource(R.drawable.close_eyes);
+            passwordToggleIcon.setImageResource(R.drawable.open_eyes);
             passwordVisible = true;
         }
     }
