@@ -76,6 +76,8 @@ public class NewsAdapter extends BaseMultiItemAdapter<News, ViewHolder> {
             holder.setText(R.id.item_tv_title, news.getTitle()).
                     setText(R.id.item_tv_descr, news.getAuthor()).
                     setText(R.id.item_tv_reader_time, news.getCreatetime());
+        } else {
+            holder.setText(R.id.item_tv_title, news.getTitle());
         }
 
         RelativeLayout item_layout_share = holder.getView(R.id.item_layout_share);

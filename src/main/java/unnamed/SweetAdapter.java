@@ -100,7 +100,7 @@ public class SweetAdapter extends BaseMultiItemAdapter {
     }
 
     protected void bindEntry(ViewHolder holder, SweetEntiry entiry) {
-        if (entiry == null || entiry.getName() == null || entiry.getIntroduce() == null) {
+        if (entiry == null) {
             return;
         }
         bindKeywords(holder, entiry);

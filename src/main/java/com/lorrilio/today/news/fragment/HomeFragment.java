@@ -237,10 +237,11 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
                                 public void onSuccess(Object obj) {
                                     String json = (String) obj;
                                     news.setIsfollow("1");
-                                    // Writes the updated item back at the position the click
-                                    // reported; this relies on the list not having changed since
-                                    // the click.
-                                    newsList.set((int) position, news);
+                                    // Writes the updated item back where it is now; the list may
+                                    // have been cleared or grown since the click.
+                                    int index = newsList.indexOf(news);
+                                    if (index >= 0)
+                                        newsList.set(index, news);
                                     newsAdapter.notifyDataSetChanged();
                                     UiUtils.showToast("关注成功");
                                 }
@@ -395,14 +396,19 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
                         // New results go in at the top of the list, not the end.
                         newsList.addAll(0, tmpNewsList);
                         newsAdapter.notifyDataSetChanged();
-                        searchRefreshLayout.kd();
+                        // The views are unbound once the view is gone.
+                        if (searchRefreshLayout != null)
+                            searchRefreshLayout.kd();
 
                         stateView.showContent();
                     }
 
-                    // On failure the list, offset and refresh state stay as they were.
+                    // On failure the list and offset stay as they were; the refresh ends.
                     @Override
                     public void onError(int code, String msg) {
+                        if (searchRefreshLayout != null)
+                            searchRefreshLayout.kd();
+                        UiUtils.showToast(msg);
                     }
                 });
     }

@@ -397,6 +397,9 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
 
             @Override
             public void onSuccess(Object data) {
+                // The views are unbound once the view is gone.
+                if (mRefreshLayout == null)
+                    return;
                 handleResponse((String) data);
             }
 
@@ -459,6 +462,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
                         mRefreshLayout.kd();
                         stateView.showContent();
                         sweetAdapter.loadMoreComplete();
+                        sendTabRefreshCompleted();
 
                         offset += size;
                     } else {//上拉
@@ -466,11 +470,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
                         // loadMoreEnd stops further paging.
                         offset += size;
                         Log.i(TAG, "上拉翻页offset = " + offset + " size = " + sweetAdapter.getData().size());
-                        // New items are appended only when the adapter already holds at least 4
-                        // entries.
-                        if (sweetAdapter.getData().size() >= 4) {
-                            sweetEntries.addAll(sweets);
-                        }
+                        sweetEntries.addAll(sweets);
                         sweetAdapter.notifyDataSetChanged();
 
                         // A page shorter than 4 items is taken as the last one.
@@ -481,17 +481,22 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
                         }
                     }
 
+                } else {
+                    onError(0, response);
                 }
             }
 
             @Override
             public void onError(int code, String message) {
+                if (mRefreshLayout == null)
+                    return;
                 showNetError(true);
                 UiUtils.showToast("网络异常，请检查网络");
 
                 if (refresh) {
                     mRefreshLayout.kd();
                     sweetAdapter.loadMoreComplete();
+                    sendTabRefreshCompleted();
 
                     Log.i(TAG, "getArticleData faled11111  == " + message);
                 } else {

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chaychan.uikit.refreshlayout.BGARefreshLayout;
 import com.lorrilio.today.news.R;
 import com.lorrilio.today.news.TestBackend;
 import com.lorrilio.today.news.application.GoldenApplication;
@@ -30,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.ApiService;
 import unnamed.JsonUtils;
+import unnamed.NewsAdapter;
 import unnamed.PreferenceStore;
 import unnamed.ShareDialog;
 
@@ -224,5 +228,56 @@ public class HomeNewsTest {
         assertEquals(View.GONE, panel.getVisibility());
         tap(main.findViewById(R.id.imgTopSearch));
         assertEquals(View.VISIBLE, panel.getVisibility());
+    }
+
+    /** Opens the search panel and searches the keyword; returns the result list. */
+    private RecyclerView searchFor(String keyword) {
+        tap(main.findViewById(R.id.imgTopSearch));
+        ((EditText) main.findViewById(R.id.edit_search)).setText(keyword);
+        tap(main.findViewById(R.id.iv_search));
+        return main.findViewById(R.id.rvNews);
+    }
+
+    @Test
+    public void aFailedSearchEndsTheRefreshAndSaysSo() throws Exception {
+        main = openMain();
+        RecyclerView rv = searchFor("比特币");
+        await(() -> { scrollToEnd(main, rv); return rv.getAdapter().getItemCount() == 5; });
+        GoldenApplication.HOST = "http://127.0.0.1:1";
+        ApiService.instance = null;
+        BGARefreshLayout refresh = main.findViewById(R.id.searchRefreshLayout);
+        int toasts = ShadowToast.shownToastCount();
+        pull(main, rv);
+        assertEquals(BGARefreshLayout.RefreshStatus.REFRESHING, refresh.getCurrentRefreshStatus());
+        await(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(5, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSearchAnsweredAfterTheScreenWentIsKeptQuietly() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        main = controller.get();
+        pageWithRows(11);
+        tap(main.findViewById(R.id.imgTopSearch));
+        ((EditText) main.findViewById(R.id.edit_search)).setText("比特币");
+        NewsAdapter adapter = (NewsAdapter) ((RecyclerView) main.findViewById(R.id.rvNews)).getAdapter();
+        int toasts = ShadowToast.shownToastCount();
+        main.findViewById(R.id.iv_search).performClick();
+        controller.destroy();
+        await(() -> adapter.getData().size() == 5);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aFollowAnsweredAfterTheListWasClearedStillSucceeds() throws Exception {
+        main = openMain();
+        RecyclerView rv = searchFor("比特币");
+        await(() -> { scrollToEnd(main, rv); return rv.getAdapter().getItemCount() == 5; });
+        rv.scrollToPosition(0);
+        row(main, rv, 0).findViewById(R.id.item_layout_read).performClick();
+        ((TabLayout) main.findViewById(R.id.tabChannel)).getTabAt(1).select();
+        await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -24,21 +24,30 @@ import com.lorrilio.today.news.TestBackend;
 import com.lorrilio.today.news.application.GoldenApplication;
 import com.lorrilio.today.news.fragment.SweetListFragment;
 import com.lorrilio.today.news.model.entity.SweetEntiry;
+import com.lorrilio.today.news.model.event.TabRefreshCompletedEvent;
 import com.lorrilio.today.news.model.event.TabRefreshEvent;
 import com.lorrilio.today.news.ui.activity.MainActivity;
 import com.lorrilio.today.news.ui.activity.SweetDetailsActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.ApiService;
+
+import backend.BackendServer;
 
 /** J12: the sweet list, the third tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,5 +175,59 @@ public class SweetListTest {
         assertTrue(first > 0);
         tapTab();
         assertEquals(first, last.getLong(list));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aShortRefreshKeepsTheNextPage() throws Exception {
+        // the server holds 2 entries at the refresh and all 12 by the next page
+        Field field = BackendServer.class.getDeclaredField("sweets");
+        field.setAccessible(true);
+        List<Object> sweets = (List<Object>) field.get(TestBackend.server());
+        List<Object> all = new ArrayList<>(sweets);
+        sweets.subList(2, sweets.size()).clear();
+        try {
+            openSweetTab();
+            await(() -> rv.getAdapter().getItemCount() == 3);
+        } finally {
+            sweets.clear();
+            sweets.addAll(all);
+        }
+        scrollUntilRows(13);
+        rv.scrollToPosition(2);
+        assertEquals("云端链注册奖励", title(row(main, rv, 2)));
+    }
+
+    /** Counts the completion events of tab refreshes. */
+    public static class Completions {
+        int count;
+
+        @Subscribe
+        public void onCompleted(TabRefreshCompletedEvent event) {
+            count++;
+        }
+    }
+
+    @Test
+    public void aTabRefreshReportsItsEndWhenItLoadsOrFails() throws Exception {
+        openSweetTab();
+        awaitRows(11);
+        Completions completions = new Completions();
+        EventBus.getDefault().register(completions);
+        EventBus.getDefault().post(new TabRefreshEvent(false, null));
+        await(() -> completions.count == 1);
+        ApiService.getInstance().sweetListUrl = "http://127.0.0.1:1/tangguo/tangguo_list.php";
+        EventBus.getDefault().post(new TabRefreshEvent(false, null));
+        await(() -> completions.count == 2);
+    }
+
+    @Test
+    public void aListAnsweredAfterTheScreenWentIsLeftAlone() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        EventBus.getDefault().post(new TabRefreshEvent(false, null));
+        controller.destroy();
+        long settled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > settled);
     }
 }
