@@ -21,6 +21,7 @@ public class BatchDownloader {
     }
 
     public static int okDownloadSize = 0;
+    public static int failedDownloadSize = 0;
 
     String TAG = BatchDownloader.class.getSimpleName();
 
@@ -28,6 +29,11 @@ public class BatchDownloader {
         BlockingDeque blockingDeque;
         ThreadPoolExecutor threadPool;
         final int count = urls.size();
+        okDownloadSize = failedDownloadSize = 0;
+        if (count == 0) {
+            callback.onAllCompleted(okDownloadSize);
+            return;
+        }
         blockingDeque = new LinkedBlockingDeque(count);
 
         threadPool = new ThreadPoolExecutor(1, count, 1, TimeUnit.SECONDS, blockingDeque);
@@ -45,14 +51,18 @@ public class BatchDownloader {
 
                             FileUtils.copyFile(file.getAbsolutePath(), FileUtils.cachePath + AppUtils.fileNameFromUrl(url));
 
-                            if (okDownloadSize == count) {
+                            if (okDownloadSize + failedDownloadSize == count) {
                                 callback.onAllCompleted(okDownloadSize);
                             }
                         }
 
                         @Override
                         public void onFailed() {
+                            failedDownloadSize++;
                             Log.i(TAG, "downfile ok failed");
+                            if (okDownloadSize + failedDownloadSize == count) {
+                                callback.onAllCompleted(okDownloadSize);
+                            }
                         }
                     })
 

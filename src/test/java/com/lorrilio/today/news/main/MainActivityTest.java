@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,6 +27,7 @@ import com.lorrilio.today.news.fragment.MineFragment;
 import com.lorrilio.today.news.fragment.NavigationFragment;
 import com.lorrilio.today.news.server.DownloadService2;
 import com.lorrilio.today.news.ui.activity.MainActivity;
+import com.lorrilio.today.news.ui.activity.base.BaseActivity;
 import com.lorrilio.today.news.view.NavigationView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,11 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.ApiService;
 import unnamed.CloseMainActivityEvent;
@@ -71,6 +76,33 @@ public class MainActivityTest {
             }
         }
         return null;
+    }
+
+    /** Runs the action with System.exit trapped: "exit <status>" if it asked to end the process, else null. */
+    private static String exitOf(Runnable action) {
+        final String[] exit = new String[1];
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = "exit " + status;
+                throw new SecurityException(exit[0]);
+            }
+        });
+        try {
+            action.run();
+        } catch (RuntimeException e) {
+            if (exit[0] == null) {
+                throw e;
+            }
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return exit[0];
     }
 
     @Test
@@ -134,25 +166,32 @@ public class MainActivityTest {
         assertEquals("再按一次退出金色头条", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
 
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-            org.junit.Assert.fail("no exit");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        assertEquals("exit 0", exitOf(() -> main.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void closeEventAndDestroyReleaseTheNetworkReceiver() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        EventBus.getDefault().post(new CloseMainActivityEvent());
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getBroadcastReceiver() instanceof NetworkConnectChangedReceiver));
+    }
+
+    @Test
+    public void rotationWithOnlyTheMainScreenOpenRecreatesIt() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        List<Activity> others = new ArrayList<>(BaseActivity.activities);
+        others.remove(controller.get());
+        BaseActivity.activities.removeAll(others);
+        try {
+            assertEquals(null, exitOf(controller::recreate));
+            assertTrue(BaseActivity.activities.contains(controller.get()));
+            assertEquals(4, controller.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f.getId() == R.id.fragment_root).count());
+        } finally {
+            BaseActivity.activities.addAll(others);
+        }
     }
 }

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorrilio.today.news.TestBackend;
 import com.lorrilio.today.news.application.GoldenApplication;
 import com.lorrilio.today.news.ui.activity.MainActivity;
 import com.lorrilio.today.news.ui.activity.RegisterActivity;
 import com.lorrilio.today.news.ui.activity.SplashActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import unnamed.ApiService;
 import unnamed.FileUtils;
@@ -89,5 +95,47 @@ public class SplashActivityTest {
         new PreferenceStore("sys_setting").put("sys_init_data", "{\"errno\":0,\"appname\":\"cached\"}");
         assertEquals(MainActivity.class.getName(), startSplash().getComponent().getClassName());
         assertEquals("cached", GoldenApplication.sysInitParams.getAppname());
+    }
+
+    @Test
+    public void unknownHostOnAllThreeHostsUsesTheCachedInit() throws Exception {
+        new PreferenceStore("sys_setting").put("sys_init_data", "{\"errno\":0,\"appname\":\"cached\"}");
+        String hostThree = ApiService.HOST_THREE;
+        ApiService.HOST_TWO = ApiService.HOST_THREE = GoldenApplication.HOST = "http://unknown-host.invalid";
+        ApiService.instance = null;
+        try {
+            assertEquals(MainActivity.class.getName(), startSplash().getComponent().getClassName());
+        } finally {
+            ApiService.HOST_TWO = hostTwo;
+            ApiService.HOST_THREE = hostThree;
+        }
+    }
+
+    @Test
+    public void startGoesOnAfterAFailedIconAgainAndWithNoIcons() throws Exception {
+        String init = TestBackend.call(cb -> ApiService.getInstance().initSystem(cb));
+        final String[] reply = {init.replace("mine_gray.png", "mine_grey.png")};
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/sys/init.php", ex -> {
+            byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        http.start();
+        GoldenApplication.HOST = "http://127.0.0.1:" + http.getAddress().getPort();
+        ApiService.instance = null;
+        try {
+            // An icon the stand-in can't serve, then a second start, then a menu with no icons.
+            assertEquals(RegisterActivity.class.getName(), startSplash().getComponent().getClassName());
+            reply[0] = init;
+            assertEquals(RegisterActivity.class.getName(), startSplash().getComponent().getClassName());
+            JsonObject noMenu = JsonParser.parseString(init).getAsJsonObject();
+            noMenu.add("menu", new JsonArray());
+            reply[0] = noMenu.toString();
+            assertEquals(RegisterActivity.class.getName(), startSplash().getComponent().getClassName());
+        } finally {
+            http.stop(0);
+        }
     }
 }

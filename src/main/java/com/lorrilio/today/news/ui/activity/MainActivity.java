@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -29,8 +30,6 @@ import com.lorrilio.today.news.server.DownloadService2;
 import com.lorrilio.today.news.ui.activity.base.BaseActivity;
 import com.lorrilio.today.news.view.NavigationView;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,8 +125,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     //注册网络广播包
     void registerNetworkReceiver(){
-        // The receiver is unregistered only in exit(). A finish by any other path leaves it
-        // registered.
+        // The receiver is unregistered in exit() and in onDestroy.
         intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkReceiver = new NetworkConnectChangedReceiver();
@@ -219,8 +217,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This runs on every destroy. exit() has already unregistered before finishing, so this
-        // call is a second unregister on that path.
+        // This runs on every destroy except after exit(), whose System.exit ends the process
+        // first, so the receiver and the subscription are released once.
+        unregisterNetworkReceiver();
         EventBus.getDefault().unregister(this);
     }
 
@@ -291,19 +290,18 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 String colorIco = AppUtils.fileNameFromUrl(GoldenApplication.sysInitParams.getMenu().get(i).getIcon_color());
                 String grayIco = AppUtils.fileNameFromUrl(GoldenApplication.sysInitParams.getMenu().get(i).getIcon_gary());
                 // This is a substring match, and every match overwrites the slot. If two files
-                // contain the name, the last one listed wins. The streams opened for decoding are
-                // not closed here.
+                // contain the name, the last one listed wins.
                 for(int j=0;j<iconPaths.length;j++)
                 {
                     if(iconPaths[j].indexOf(colorIco) != -1)
                     {
-                        Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(new File(iconPaths[j])));
+                        Bitmap bmp = BitmapFactory.decodeFile(iconPaths[j]);
                         colorIcons[i] = bmp;
                     }
 
                     if(iconPaths[j].indexOf(grayIco) != -1)
                     {
-                        Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(new File(iconPaths[j])));
+                        Bitmap bmp = BitmapFactory.decodeFile(iconPaths[j]);
                         grayIcons[i] = bmp;
                     }
                 }
@@ -369,6 +367,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         }
         fragmentTransaction.commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // initFragments adds fresh tabs on each create, so the old ones are not restored under them.
+        outState.remove("android:support:fragments");
     }
     /**
      * Each call hides every existing fragment and then shows or adds the one for this position's

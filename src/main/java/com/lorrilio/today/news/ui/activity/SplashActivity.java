@@ -94,8 +94,9 @@ public class SplashActivity extends BaseActivity {
             public void onError(int code, String message) {
                 UiUtils.showToast("网络异常: " + code);
                 Log.i("SplashActivity", "failed_count = " + failCount);
-                // On this error code, retry with the fallback hosts; otherwise fall back to cached init data
-                if(code == -1007) {
+                // On this error code, retry once on each fallback host; after that, and on other errors,
+                // fall back to cached init data
+                if(code == -1007 && failCount < 2) {
                     failCount++;
                     if(failCount < 3) {
                         if(failCount == 1) {

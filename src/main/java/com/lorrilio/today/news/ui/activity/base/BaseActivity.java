@@ -134,8 +134,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         if (presenter != null) {
             presenter.detachView();
         }
-        // When the last tracked activity is destroyed, the whole process exits.
-        if (activities.size() == 0) {
+        // When the last tracked activity is destroyed, the whole process exits, but not when it is
+        // only recreated for a configuration change such as a rotation.
+        if (activities.size() == 0 && !isChangingConfigurations()) {
             System.exit(0);
         }
     }
