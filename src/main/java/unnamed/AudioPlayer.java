@@ -65,11 +65,14 @@ public class AudioPlayer {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 }

@@ -80,11 +80,13 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener{
 
     public ConfirmDialog enableCancelable(){
         cancelable=true;
+        setCancelable(cancelable);
         return this;
     }
 
     public ConfirmDialog disableCancelable(){
         cancelable=false;
+        setCancelable(cancelable);
         return this;
     }
 

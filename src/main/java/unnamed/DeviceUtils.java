@@ -372,7 +372,9 @@ public class DeviceUtils {
         String sysVersion = "";
         try {
             Properties buildProperties = new Properties();
-            buildProperties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                buildProperties.load(in);
+            }
             if (buildProperties.getProperty(KEY_MIUI_VERSION_CODE, null) != null
                     || buildProperties.getProperty(KEY_MIUI_VERSION_NAME, null) != null
                     || buildProperties.getProperty(KEY_MIUI_STORAGE, null) != null) {

@@ -235,23 +235,23 @@ public final class ImageOptions extends age {
     }
 
     @Override
-    public ImageOptions d(Drawable errorDrawable) {
-        return (ImageOptions) super.d(errorDrawable);
+    public ImageOptions d(Drawable fallbackDrawable) {
+        return (ImageOptions) super.d(fallbackDrawable);
     }
 
     @Override
-    public ImageOptions f(int errorId) {
-        return (ImageOptions) super.f(errorId);
+    public ImageOptions f(int fallbackId) {
+        return (ImageOptions) super.f(fallbackId);
     }
 
     @Override
-    public ImageOptions e(Drawable fallbackDrawable) {
-        return (ImageOptions) super.e(fallbackDrawable);
+    public ImageOptions e(Drawable errorDrawable) {
+        return (ImageOptions) super.e(errorDrawable);
     }
 
     @Override
-    public ImageOptions g(int fallbackId) {
-        return (ImageOptions) super.g(fallbackId);
+    public ImageOptions g(int errorId) {
+        return (ImageOptions) super.g(errorId);
     }
 
     @Override

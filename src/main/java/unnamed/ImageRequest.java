@@ -117,7 +117,7 @@ public final class ImageRequest<TranscodeType> extends xm<TranscodeType> {
     }
 
     /**
-     * Sets the Drawable through d(Drawable), the call ImageOptions declares with an errorDrawable
+     * Sets the Drawable through d(Drawable), the call ImageOptions declares with a fallbackDrawable
      * parameter.
      */
     public ImageRequest<TranscodeType> fallback(Drawable drawable) {
@@ -130,7 +130,7 @@ public final class ImageRequest<TranscodeType> extends xm<TranscodeType> {
     }
 
     /**
-     * Sets the id through f(int), the call ImageOptions declares with an errorId parameter.
+     * Sets the id through f(int), the call ImageOptions declares with a fallbackId parameter.
      */
     public ImageRequest<TranscodeType> fallback(int resourceId) {
         if (b() instanceof ImageOptions) {
@@ -142,8 +142,8 @@ public final class ImageRequest<TranscodeType> extends xm<TranscodeType> {
     }
 
     /**
-     * Sets the Drawable through e(Drawable), the call ImageOptions declares with a
-     * fallbackDrawable parameter.
+     * Sets the Drawable through e(Drawable), the call ImageOptions declares with an
+     * errorDrawable parameter.
      */
     public ImageRequest<TranscodeType> error(Drawable drawable) {
         if (b() instanceof ImageOptions) {
@@ -155,7 +155,7 @@ public final class ImageRequest<TranscodeType> extends xm<TranscodeType> {
     }
 
     /**
-     * Sets the id through g(int), the call ImageOptions declares with a fallbackId parameter.
+     * Sets the id through g(int), the call ImageOptions declares with an errorId parameter.
      */
     public ImageRequest<TranscodeType> error(int resourceId) {
         if (b() instanceof ImageOptions) {

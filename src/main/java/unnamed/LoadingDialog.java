@@ -9,14 +9,14 @@ import com.lorrilio.today.news.R;
 public class LoadingDialog {
 
     /**
-     * Only one dialog is tracked; calling show again replaces the reference without dismissing the
-     * earlier dialog.
+     * Only one dialog is tracked; calling show again dismisses the earlier dialog first.
      */
     public static Dialog dialog;
     static TextView messageView;
 
     public static void show(Context context,String message){
         try {
+            dismiss();
             dialog=new Dialog(context, R.style.Dialog_Fullscreen);
             dialog.setContentView(R.layout.dialog_loading);
             // Cancelable, so the user can close it with back while the work goes on.

@@ -245,8 +245,7 @@ public class NetworkState {
 					// The "3g_state" flag defaults to true; when false every mobile network is
 					// reported as 3.
 					if (new PreferenceStore("3g_state").getBoolean("3g_state", true)) {
-						// Code 4 is not listed in the field comment and falls to the default
-						// "WIFI" label.
+						// Code 4 is not listed in the field comment; it is labelled "2G" like 3.
 						networkType = 4;
 					} else {
 						networkType = 3;
@@ -277,6 +276,7 @@ public class NetworkState {
 		case 1:
 			return "WIFI";
 		case 3:
+		case 4:
 			return "2G";
 		case 2:
 			return "3G";

@@ -58,7 +58,7 @@ public class PingUtil {
 			Log.e(TAG, e.toString());
 
 		} catch (InterruptedException e) {
-
+			Thread.currentThread().interrupt();
 		} finally {
 			Log.e(TAG, "ping exit.");
 			if (p != null) {
@@ -87,9 +87,10 @@ public class PingUtil {
 	 */
 	public static synchronized boolean pingAddress(String IpAddress) {  
 	    String result = null;  
+	    Process p = null;
 	    try {  
 	        String ip = IpAddress;// ping 的地址  
-	       Process p = Runtime.getRuntime().exec(new String[] {"ping", "-c", "3", "-w", "100", ip});// ping网址3次 -c 3  
+	       p = Runtime.getRuntime().exec(new String[] {"ping", "-c", "3", "-w", "100", ip});// ping网址3次 -c 3  
 	        // 读取ping的内容  
 	       InputStream input = p.getInputStream();  
 	        BufferedReader in = new BufferedReader(new InputStreamReader(input));  
@@ -112,8 +113,13 @@ public class PingUtil {
 	        result = "failed~ IOException";  
 	    } catch (InterruptedException e) {  
 	        result = "failed~ InterruptedException";  
+	        Thread.currentThread().interrupt();
 	    } finally {  
 	        Log.i("TTT", "result = " + result);  
+	        // destroy also closes the process's output pipe that the reader reads.
+	        if (p != null) {
+	            p.destroy();
+	        }
 	    }  
 	    return false;  
 	}

@@ -36,13 +36,15 @@ public class ProgressManager {
             // The index is read again on every pass, and i-- after a removal keeps the next entry
             // from being skipped. Example: with 3 entries and entry 0 collected, entry 0 is
             // removed, i goes back to 0 and the old entry 1 is read next.
-            for (int i = 0; i < listeners.size(); i++) {
-                ProgressListener listener = listeners.get(i).get();
-                if (listener == null) {
-                    listeners.remove(i);
-                    i--;
-                } else {
-                    listener.onProgress(url, bytesRead, contentLength, done, extra);
+            synchronized (listeners) {
+                for (int i = 0; i < listeners.size(); i++) {
+                    ProgressListener listener = listeners.get(i).get();
+                    if (listener == null) {
+                        listeners.remove(i);
+                        i--;
+                    } else {
+                        listener.onProgress(url, bytesRead, contentLength, done, extra);
+                    }
                 }
             }
         }
@@ -105,11 +107,13 @@ public class ProgressManager {
         if (listeners == null || listeners.size() == 0) {
             return null;
         }
-        for (int i = 0; i < listeners.size(); i++) {
-            WeakReference<ProgressListener> listenerRef = listeners.get(i);
-            // Compares by identity, not equals, so only the same instance matches.
-            if (listenerRef.get() == listener) {
-                return listenerRef;
+        synchronized (listeners) {
+            for (int i = 0; i < listeners.size(); i++) {
+                WeakReference<ProgressListener> listenerRef = listeners.get(i);
+                // Compares by identity, not equals, so only the same instance matches.
+                if (listenerRef.get() == listener) {
+                    return listenerRef;
+                }
             }
         }
         return null;

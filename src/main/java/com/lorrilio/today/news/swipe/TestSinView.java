@@ -80,7 +80,7 @@ public class TestSinView extends View {
 		// 绘制正弦
 		for (int y = startX; y < stopX; y += 1) {
 			float x = (float) (waveAmplitude * Math.sin(waveFrequency * y + wavePhase) + waveOffset + originX+boxWidth);
-			path.quadTo(x, y, x + 1, y);
+			path.quadTo(x, y, x, y + 1);
 		}
 
 

@@ -32,6 +32,7 @@ public class LoadingText extends View {
 
     private PorterDuff.Mode porterDuffMode = PorterDuff.Mode.SRC_IN;
     private Xfermode xfermode;
+    private ValueAnimator animator;
 
 
     public LoadingText(@NonNull Context context) {
@@ -119,9 +120,12 @@ public class LoadingText extends View {
      * 开启动画
      */
     private void startAnimation() {
-        // One sweep takes 1000 ms and repeats without end. Each call creates and starts a new
-        // animator.
-        ValueAnimator animator = ValueAnimator.ofFloat(0, 1.0f);
+        // One sweep takes 1000 ms and repeats without end. Each call cancels the animator of the
+        // previous call before it creates and starts a new one.
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(0, 1.0f);
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -132,6 +136,23 @@ public class LoadingText extends View {
             }
         });
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view started before it was detached sweeps again once it is back on screen.
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 
     public void setBitmap(int bitmapID) {

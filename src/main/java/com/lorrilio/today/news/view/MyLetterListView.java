@@ -51,8 +51,8 @@ public class MyLetterListView extends View {
                 paint.setColor(Color.parseColor("#f3c516"));
                 paint.setFakeBoldText(true);
             }
-            float xPos = width / 2 - paint.measureText(letters[i]) / 2;
             paint.setTextSize(35);
+            float xPos = width / 2 - paint.measureText(letters[i]) / 2;
             canvas.drawText(letters[i], xPos, singleHeight*i+singleHeight, paint);
             // The paint is reset so fake-bold on the selected letter does not carry over to the
             // next one.

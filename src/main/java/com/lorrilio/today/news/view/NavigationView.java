@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,12 +42,13 @@ public class NavigationView extends LinearLayout {
     private int image_width;
     public NavigationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // When the attributes are absent, the defaults are 20 by 20 for the icon size and 12 for
-        // the text size. The icon size is used as raw pixels in layout params.
+        // When the attributes are absent, the defaults are 20 by 20 for the icon size and 12sp for
+        // the text size. The icon size is used as raw pixels in layout params, and the text size is
+        // kept in pixels as the attribute gives it.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NavigationView);
         image_height = ta.getInteger(11, 20);
         image_width = ta.getInteger(10, 20);
-        textSize = ta.getDimension(12, 12f);
+        textSize = ta.getDimension(12, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, getResources().getDisplayMetrics()));
         ta.recycle();
 
     }
@@ -92,7 +94,7 @@ public class NavigationView extends LinearLayout {
 
             TextView textview = new TextView(context);
             LayoutParams linLayoutParamss = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            textview.setTextSize(textSize);
+            textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textview.setText(titles[i]);
             textview.setLayoutParams(linLayoutParamss);
 
@@ -195,7 +197,7 @@ public class NavigationView extends LinearLayout {
             TextView textview = new TextView(context);
             LayoutParams linLayoutParamss = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             linLayoutParamss.topMargin = 1;
-            textview.setTextSize(textSize);
+            textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textview.setText(titles[i]);
             textview.setLayoutParams(linLayoutParamss);
 

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,7 @@ import java.util.List;
 
 import unnamed.ApiService;
 import unnamed.CloseMainActivityEvent;
+import unnamed.ConfirmDialog;
 import unnamed.JsonUtils;
 import unnamed.NewsEvent;
 import unnamed.PreferenceStore;
@@ -193,5 +196,26 @@ public class MainActivityTest {
         } finally {
             BaseActivity.activities.addAll(others);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void barTitlesTakeTheLayoutTextSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(unnamed.R.attr.textSize, "14dp").build();
+        NavigationView bar = new NavigationView(activity, attrs);
+        int[] icons = {android.R.drawable.star_on};
+        bar.setLayout(new String[]{"首页"}, icons, icons, 300, 100, activity);
+        TextView title = (TextView) ((LinearLayout) bar.getChildAt(0)).getChildAt(1);
+        assertEquals(14 * activity.getResources().getDisplayMetrics().density, title.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void confirmDialogMadeNotCancelableStaysOnBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfirmDialog dialog = new ConfirmDialog(activity, R.style.guide_dialog_style, "m", null).disableCancelable();
+        dialog.show();
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
     }
 }
