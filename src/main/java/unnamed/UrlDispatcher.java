@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,13 +21,21 @@ public class UrlDispatcher {
 				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(url.replace("goto://", ""));
 				intent.setData(content_url);
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}else if(url.startsWith("http") || url.startsWith("https")){
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}else if(url.startsWith("toutiao://")){
 				String apiStr=url.replace("toutiao://","");
 				if(apiStr.startsWith("login")){ //登陆

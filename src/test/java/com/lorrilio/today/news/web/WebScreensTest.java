@@ -201,7 +201,9 @@ public class WebScreensTest {
         pageFunctionLastOutsideLinksAndPartErrors(open(c -> BrowserNavigator.openUrlInBrowser(c, host + "/user/policy.html"),
                 BrowserActivity.class), R.id.webview_jsfunc);
 
-        View root = open(c -> BrowserNavigator.openSweetDetails(c, "1", sweet("0")), SweetDetailsActivity.class);
+        View root = open(c -> BrowserNavigator.openSweetDetails(c, "1", sweet("0", "goto://https://example.org/")),
+                SweetDetailsActivity.class);
+        ((ViewGroup) root.findViewById(R.id.layout_commonuty)).getChildAt(0).performClick();
         assertTrue(follow(root, "goto://https://example.org/"));
         assertTrue(follow(root, "https://t.me/other"));
         assertTrue(follow(root, "web://" + host + "/page/tangguo_tip.html"));
