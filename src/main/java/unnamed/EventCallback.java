@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.GlideException;
+
 public interface EventCallback {
     /**
-     * The fullscreen flag and the aan value are passed through as given.
+     * The fullscreen flag and the exception are passed through as given.
      */
-    void onEvent(int type, boolean fullscreen, aan extra);
+    void onEvent(int type, boolean fullscreen, GlideException exception);
 }

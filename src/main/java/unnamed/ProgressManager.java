@@ -2,6 +2,8 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.GlideException;
+
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -28,7 +30,7 @@ public class ProgressManager {
     // Forwards progress to every registered listener and drops the ones that were collected.
     private static final ProgressListener progressDispatcher = new ProgressListener() {
         @Override
-        public void onProgress(String url, long bytesRead, long contentLength, boolean done, aan extra) {
+        public void onProgress(String url, long bytesRead, long contentLength, boolean done, GlideException exception) {
             // With no listeners the event is dropped at once.
             if (listeners == null || listeners.size() == 0) {
                 return;
@@ -43,7 +45,7 @@ public class ProgressManager {
                         listeners.remove(i);
                         i--;
                     } else {
-                        listener.onProgress(url, bytesRead, contentLength, done, extra);
+                        listener.onProgress(url, bytesRead, contentLength, done, exception);
                     }
                 }
             }
