@@ -1,4 +1,4 @@
-// Stand-in for the outside chaychan uikit library (not served): a RecyclerView with a smooth-scroll helper, written from its callers.
+// Stand-in for the outside chaychan uikit library (not served): a RecyclerView, written from its callers.
 package com.chaychan.uikit.powerfulrecyclerview;
 
 import android.content.Context;
@@ -17,10 +17,5 @@ public class PowerfulRecyclerView extends RecyclerView {
 
     public PowerfulRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    /** Smoothly scrolls to the given adapter position. */
-    public void bl(int position) {
-        smoothScrollToPosition(position);
     }
 }

@@ -56,12 +56,12 @@ public class BGARefreshLayout extends LinearLayout {
     }
 
     /** Registers the scrolling content view whose top position allows a pull. */
-    public void b(View contentView) {
+    public void setScrollingView(View contentView) {
         this.contentView = contentView;
     }
 
     /** Begins refreshing. */
-    public void kc() {
+    public void beginRefreshing() {
         if (status == RefreshStatus.REFRESHING) {
             return;
         }
@@ -72,7 +72,7 @@ public class BGARefreshLayout extends LinearLayout {
     }
 
     /** Ends refreshing. */
-    public void kd() {
+    public void endRefreshing() {
         changeStatus(RefreshStatus.IDLE);
     }
 
@@ -137,7 +137,7 @@ public class BGARefreshLayout extends LinearLayout {
                 if (pulling) {
                     pulling = false;
                     if (status == RefreshStatus.RELEASE_REFRESH && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                        kc();
+                        beginRefreshing();
                     } else if (status != RefreshStatus.REFRESHING) {
                         changeStatus(RefreshStatus.IDLE);
                     }

@@ -202,7 +202,7 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
         refreshViewHolder.setReleaseRefreshText("松开");
         refreshViewHolder.setRefreshingText("正在刷新");
         searchRefreshLayout.setRefreshViewHolder(refreshViewHolder);
-        searchRefreshLayout.b(rvNews);
+        searchRefreshLayout.setScrollingView(rvNews);
 
         newsAdapter = new NewsAdapter(activity, "0", false, newsList);
         rvNews.setAdapter(newsAdapter);
@@ -398,7 +398,7 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
                         newsAdapter.notifyDataSetChanged();
                         // The views are unbound once the view is gone.
                         if (searchRefreshLayout != null)
-                            searchRefreshLayout.kd();
+                            searchRefreshLayout.endRefreshing();
 
                         stateView.showContent();
                     }
@@ -407,7 +407,7 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
                     @Override
                     public void onError(int code, String msg) {
                         if (searchRefreshLayout != null)
-                            searchRefreshLayout.kd();
+                            searchRefreshLayout.endRefreshing();
                         UiUtils.showToast(msg);
                     }
                 });
@@ -470,7 +470,7 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
         // stay stuck spinning.
         if (!NetworkState.isNetworkReady(true)) {
             if (searchRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING)
-                searchRefreshLayout.kd();
+                searchRefreshLayout.endRefreshing();
             return;
         } else {
             searchNews(editSearch.getText().toString());

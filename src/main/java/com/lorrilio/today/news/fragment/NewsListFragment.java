@@ -55,7 +55,7 @@ public class NewsListFragment extends BaseFragment implements BaseMultiItemAdapt
         PowerfulRecyclerView rvNews = (PowerfulRecyclerView) view.findViewById(R.id.rv_news);
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(new RefreshViewHolder(activity, false));
-        refreshLayout.b(rvNews);
+        refreshLayout.setScrollingView(rvNews);
         rvNews.setLayoutManager(new LinearLayoutManager(activity));
         newsAdapter = new NewsAdapter(activity, channelCode, false, newsList);
         rvNews.setAdapter(newsAdapter);
@@ -81,7 +81,7 @@ public class NewsListFragment extends BaseFragment implements BaseMultiItemAdapt
 
     @Override
     protected void loadData() {
-        refreshLayout.kc();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class NewsListFragment extends BaseFragment implements BaseMultiItemAdapt
                 if (refresh) {
                     newsList.clear();
                     offset = 0;
-                    refreshLayout.kd();
+                    refreshLayout.endRefreshing();
                 }
                 for (NewsResponse.DataBean item : page) {
                     newsList.add(toNews(item));
@@ -124,7 +124,7 @@ public class NewsListFragment extends BaseFragment implements BaseMultiItemAdapt
             @Override
             public void onError(int code, String message) {
                 if (refresh) {
-                    refreshLayout.kd();
+                    refreshLayout.endRefreshing();
                 } else {
                     newsAdapter.loadMoreFail();
                 }

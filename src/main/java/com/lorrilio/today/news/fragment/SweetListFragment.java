@@ -172,7 +172,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
         refreshViewHolder.setRefreshingText("正在刷新");
         mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
 
-        mRefreshLayout.b(mRvNews);
+        mRefreshLayout.setScrollingView(mRvNews);
 
         sweetTopTips.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -459,7 +459,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
                         sweetEntries.clear();
                         sweetEntries.addAll(0, sweets);
                         sweetAdapter.notifyDataSetChanged();
-                        mRefreshLayout.kd();
+                        mRefreshLayout.endRefreshing();
                         stateView.showContent();
                         sweetAdapter.loadMoreComplete();
                         sendTabRefreshCompleted();
@@ -494,7 +494,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
                 UiUtils.showToast("网络异常，请检查网络");
 
                 if (refresh) {
-                    mRefreshLayout.kd();
+                    mRefreshLayout.endRefreshing();
                     sweetAdapter.loadMoreComplete();
                     sendTabRefreshCompleted();
 
@@ -528,7 +528,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
             stateView.showRetry();
         }
         if (mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
-            mRefreshLayout.kd();
+            mRefreshLayout.endRefreshing();
         }
 
         sendTabRefreshCompleted();
@@ -561,7 +561,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
             mTipView.show();
 
             if (mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
-                mRefreshLayout.kd();
+                mRefreshLayout.endRefreshing();
             }
 
         } else {
@@ -625,9 +625,9 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
                 homeTabRefresh = tabRefreshEvent.isHomeTab();
 
                 /**平滑滚动到顶部 */
-                mRvNews.bl(0);
+                mRvNews.smoothScrollToPosition(0);
 
-                mRefreshLayout.kc();
+                mRefreshLayout.beginRefreshing();
             }
         }
     }
