@@ -24,7 +24,7 @@ public class GoldenApplication extends Application {
     public static SysInitParaEntrty sysInitParams;
     public static boolean appReady = false;
     public static List<Channel> channels = new ArrayList<>();
-    public static boolean pendingLogin = false;
+    public static boolean useSonic = false;
     /** 1 once the slide captcha was passed in this session. */
     public static int sessionCount = 0;
     /** The account's "setinfo" flag: "1" opens the profile page on the mine tab. */

@@ -177,7 +177,7 @@ public class FragmentWeb2 extends BaseFragment {
         }
 
         WebViewHolder webViewHolder = null;
-        if (GoldenApplication.pendingLogin) {
+        if (GoldenApplication.useSonic) {
             WebSessionConfig.Builder sessionConfigBuilder = new WebSessionConfig.Builder();
             sessionConfigBuilder.setFeatureEnabled(true);
             sonicSession = WebSessionEngine.getInstance().createSession(url, sessionConfigBuilder.build());

@@ -289,7 +289,7 @@ public class MineFragment extends BaseFragment {
             if (!SonicEngine.isInited()) {
                 SonicEngine.init(new SonicRuntime(getHostActivity()), new SonicConfig.Builder().build());
             }
-            if (GoldenApplication.pendingLogin) {
+            if (GoldenApplication.useSonic) {
                 SonicSessionConfig.Builder sonicSessionConfigBuilder = new SonicSessionConfig.Builder();
                 sonicSessionConfigBuilder.setSupportCache(true);
                 sonicSession = SonicEngine.getInstance().createSession(url, sonicSessionConfigBuilder.build());

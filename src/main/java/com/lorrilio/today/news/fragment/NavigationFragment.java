@@ -302,7 +302,7 @@ public class NavigationFragment extends BaseFragment {
 
 
         WebViewHolder client = null;
-        if (GoldenApplication.pendingLogin == true) {
+        if (GoldenApplication.useSonic == true) {
             SonicSessionConfig.Builder builder = new SonicSessionConfig.Builder();
             builder.setSupportCache(true);
 

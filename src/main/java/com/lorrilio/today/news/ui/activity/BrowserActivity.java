@@ -232,8 +232,7 @@ public class BrowserActivity extends BaseActivity {
          if (!SonicEngine.isInited()) {
             SonicEngine.init(new SonicRuntime(getApplication()), new SonicConfig.Builder().build());
         }
-        boolean pendingLogin = GoldenApplication.pendingLogin;
-        if (pendingLogin) {
+        if (GoldenApplication.useSonic) {
             // init sonic session
             SonicSessionConfig.Builder sessionConfigBuilder = new SonicSessionConfig.Builder();
             sessionConfigBuilder.setSupportCache(true);

@@ -401,7 +401,7 @@ public class SweetDetailsActivity extends BaseActivity {
 
 		SonicSession session = null;
 		WebViewHolder webViewHolder = null;
-		if (GoldenApplication.pendingLogin) {
+		if (GoldenApplication.useSonic) {
 			SonicSessionConfig.Builder sessionConfigBuilder = new SonicSessionConfig.Builder();
 			sessionConfigBuilder.setSupportCache(true);
 			if (MODE_SONIC == mode) {
