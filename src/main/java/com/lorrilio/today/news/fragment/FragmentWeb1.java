@@ -49,11 +49,11 @@ import unnamed.SchemeOpener;
 import unnamed.StringUtils;
 import unnamed.ShareDialog;
 import unnamed.Logger;
-import unnamed.bkf;
-import unnamed.bkk;
-import unnamed.bkp;
-import unnamed.bks;
-import unnamed.bkt;
+import unnamed.SonicConfig;
+import unnamed.SonicEngine;
+import unnamed.SonicSession;
+import unnamed.SonicSessionConfig;
+import unnamed.SonicStream;
 
 public class FragmentWeb1 extends BaseFragment {
     TextView titleBackView;
@@ -74,7 +74,7 @@ public class FragmentWeb1 extends BaseFragment {
     @Bind(R.id.btn_refresh) FloatingActionButton btnRefresh;
 
     private String url;
-    private bkp sonicSession;
+    private SonicSession sonicSession;
 
     @Override
     protected int getLayoutId() {
@@ -176,22 +176,22 @@ public class FragmentWeb1 extends BaseFragment {
         return false;
     }
 
-    static class DemoSessionStream extends bkt {
+    static class DemoSessionStream extends SonicStream {
 
         private final WeakReference<Context> contextRef;
 
-        public DemoSessionStream(Context context, bkp session, Intent intent) {
+        public DemoSessionStream(Context context, SonicSession session, Intent intent) {
             super(session, intent);
             contextRef = new WeakReference<>(context);
         }
 
         @Override
-        protected int cB() {
+        protected int openAssetStream() {
             Context context = contextRef.get();
             if (null != context) {
                 try {
                     InputStream inputStream = context.getAssets().open("sonic-demo-index.html");
-                    a = new BufferedInputStream(inputStream);
+                    responseStream = new BufferedInputStream(inputStream);
                     return 0;
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -202,12 +202,12 @@ public class FragmentWeb1 extends BaseFragment {
         }
 
         @Override
-        protected BufferedInputStream a() {
-            return a;
+        protected BufferedInputStream getInputStream() {
+            return responseStream;
         }
 
         @Override
-        public String l(String key) {
+        public String getHeaderValue(String key) {
             return "";
         }
 
@@ -218,15 +218,15 @@ public class FragmentWeb1 extends BaseFragment {
         }
 
         @Override
-        public Map<String, List<String>> g() {
+        public Map<String, List<String>> getResponseHeaders() {
             return new HashMap<>(0);
         }
 
         @Override
         public void disconnect() {
-            if (null != a) {
+            if (null != responseStream) {
                 try {
-                    a.close();
+                    responseStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -243,16 +243,16 @@ public class FragmentWeb1 extends BaseFragment {
         /*
          * step 1: Create SonicSession
 		 */
-        if (!bkk.gW()) {
-            bkk.a(new SonicRuntimeEnvironment(getHostActivity()), new bkf.a().a());
+        if (!SonicEngine.isInited()) {
+            SonicEngine.init(new SonicRuntimeEnvironment(getHostActivity()), new SonicConfig.Builder().build());
         }
         if(GoldenApplication.useSonic) {
-            bks.a sessionConfigBuilder = new bks.a();
-            sessionConfigBuilder.f(true);
-            sonicSession = bkk.a().a_5(url, sessionConfigBuilder.a());
+            SonicSessionConfig.Builder sessionConfigBuilder = new SonicSessionConfig.Builder();
+            sessionConfigBuilder.setSupportCache(true);
+            sonicSession = SonicEngine.getInstance().createSession(url, sessionConfigBuilder.build());
             if (null != sonicSession) {
                 sonicSessionCallback = new SonicSessionCallback();
-                sonicSession.a(sonicSessionCallback);
+                sonicSession.bindClient(sonicSessionCallback);
             }
         }
 
@@ -359,7 +359,7 @@ public class FragmentWeb1 extends BaseFragment {
                 }
 
                 if (null != sonicSession) {
-                    sonicSession.a_4().at(url);
+                    sonicSession.getSessionClient().onPageFinished(url);
                 }
 
             }
@@ -373,7 +373,7 @@ public class FragmentWeb1 extends BaseFragment {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 if (null != sonicSession) {
-                    return (WebResourceResponse) sonicSession.a_4().f(url);
+                    return (WebResourceResponse) sonicSession.getSessionClient().readSessionResponse(url);
                 }
                 return null;
 
