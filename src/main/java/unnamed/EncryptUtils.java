@@ -15,7 +15,7 @@ import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-public class CryptoUtils2
+public class EncryptUtils
 {
 
     private static final String desAlgorithm = "DES";
@@ -30,7 +30,7 @@ public class CryptoUtils2
             '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'
     };
 
-    private CryptoUtils2()
+    private EncryptUtils()
     {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }
@@ -342,7 +342,7 @@ public class CryptoUtils2
 
     public static byte[] desEncrypt(byte[] data, byte[] key)
     {
-        return cipherTransform(data, key, "DES", desTransformation, true);
+        return cipherTransform(data, key, desAlgorithm, desTransformation, true);
     }
 
     public static byte[] desDecryptBase64(byte[] data, byte[] key)
@@ -357,7 +357,7 @@ public class CryptoUtils2
 
     public static byte[] desDecrypt(byte[] data, byte[] key)
     {
-        return cipherTransform(data, key, "DES", desTransformation, false);
+        return cipherTransform(data, key, desAlgorithm, desTransformation, false);
     }
 
     public static byte[] tripleDesEncryptBase64(byte[] data, byte[] key)
@@ -372,7 +372,7 @@ public class CryptoUtils2
 
     public static byte[] tripleDesEncrypt(byte[] data, byte[] key)
     {
-        return cipherTransform(data, key, "DESede", desedeTransformation, true);
+        return cipherTransform(data, key, desedeAlgorithm, desedeTransformation, true);
     }
 
     public static byte[] tripleDesDecryptBase64(byte[] data, byte[] key)
@@ -387,7 +387,7 @@ public class CryptoUtils2
 
     public static byte[] tripleDesDecrypt(byte[] data, byte[] key)
     {
-        return cipherTransform(data, key, "DESede", desedeTransformation, false);
+        return cipherTransform(data, key, desedeAlgorithm, desedeTransformation, false);
     }
 
     public static byte[] aesEncryptBase64(byte[] data, byte[] key)
@@ -402,7 +402,7 @@ public class CryptoUtils2
 
     public static byte[] aesEncrypt(byte[] data, byte[] key)
     {
-        return cipherTransform(data, key, "AES", aesTransformation, true);
+        return cipherTransform(data, key, aesAlgorithm, aesTransformation, true);
     }
 
     public static byte[] aesDecryptBase64(byte[] data, byte[] key)
@@ -417,7 +417,7 @@ public class CryptoUtils2
 
     public static byte[] aesDecrypt(byte[] data, byte[] key)
     {
-        return cipherTransform(data, key, "AES", aesTransformation, false);
+        return cipherTransform(data, key, aesAlgorithm, aesTransformation, false);
     }
 
     public static byte[] cipherTransform(byte[] data, byte[] key, String algorithm, String transformation, boolean isEncrypt)
@@ -429,7 +429,7 @@ public class CryptoUtils2
         try {
             SecretKeySpec keySpec = new SecretKeySpec(key, algorithm);
             Cipher cipher = Cipher.getInstance(transformation);
-            cipher.init(isEncrypt ? 1 : 2, keySpec, new SecureRandom());
+            cipher.init(isEncrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, keySpec, new SecureRandom());
             newData = cipher.doFinal(data);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -493,11 +493,11 @@ public class CryptoUtils2
 
     private static byte[] base64Encode(byte[] data)
     {
-        return data == null ? null : Base64.encode(data, 2);
+        return data == null ? null : Base64.encode(data, Base64.NO_WRAP);
     }
 
     private static byte[] base64Decode(byte[] data)
     {
-        return Base64.decode(data, 2);
+        return Base64.decode(data, Base64.NO_WRAP);
     }
 }
