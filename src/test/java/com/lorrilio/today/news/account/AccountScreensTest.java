@@ -50,7 +50,7 @@ import unnamed.LoadingDialog;
 import unnamed.PreferenceStore;
 import unnamed.SwipeCaptchaDialog;
 
-/** J2 register, J3 login, J4 reset password, J5 country list, J16 profile form. */
+/** The account screens: register, login, reset password, country list, profile form. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -110,7 +110,7 @@ public class AccountScreensTest {
         return new PreferenceStore("sys_setting").getString(key, "");
     }
 
-    // J2: type the number, pass the captcha, get the code, register: account saved, main screen.
+    // Register: type the number, pass the captcha, get the code, register: account saved, main screen.
     @Test
     public void registerOpensMainScreen() throws Exception {
         RegisterActivity a = launch(RegisterActivity.class);
@@ -131,7 +131,7 @@ public class AccountScreensTest {
         assertEquals("86", pref("county_code"));
     }
 
-    // J2 rules: empty number tip; a missed captcha sends no code; the countdown gives the button back.
+    // Register rules: empty number tip; a missed captcha sends no code; the countdown gives the button back.
     @Test
     public void registerTipsCaptchaMissAndCountdown() throws Exception {
         RegisterActivity a = launch(RegisterActivity.class);
@@ -162,7 +162,7 @@ public class AccountScreensTest {
                 new Intent().putExtra("country_code", "+55").putExtra("country_name", "巴西"));
     }
 
-    // J2 -> J3: a number taken under +55 gives the "go to login" dialog; it opens the login screen
+    // Register, then login: a number taken under +55 gives the "go to login" dialog; it opens the login screen
     // prefilled, which logs in under +55.
     @Test
     public void takenNumberGoesToPrefilledLogin() throws Exception {
@@ -197,7 +197,7 @@ public class AccountScreensTest {
                 shadowOf(load).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J3: log in; a wrong password is refused first; the eye shows and hides the password.
+    // Login: log in; a wrong password is refused first; the eye shows and hides the password.
     @Test
     public void loginOpensMainScreen() throws Exception {
         TestBackend.registerAndSave("13800000004", "你好你好你好");
@@ -216,7 +216,7 @@ public class AccountScreensTest {
         assertFalse(pref("user_token").isEmpty());
     }
 
-    // J3 rules: short password toast; eye toggle.
+    // Login rules: short password toast; eye toggle.
     @Test
     public void loginShortPasswordAndEye() throws Exception {
         LoadActivity a = launch(LoadActivity.class);
@@ -233,7 +233,7 @@ public class AccountScreensTest {
                 password.getInputType() & InputType.TYPE_MASK_VARIATION);
     }
 
-    // J4: code (after the captcha), new password, reset: auto-login with it opens the main screen.
+    // Reset password: code (after the captcha), new password, reset: auto-login with it opens the main screen.
     @Test
     public void resetPasswordLogsInWithNewPassword() throws Exception {
         TestBackend.registerAndSave("13800000006", "secret6");
@@ -251,7 +251,7 @@ public class AccountScreensTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J5: opened from the login screen, search by name, tap the row: code and name come back (1).
+    // Country list: opened from the login screen, search by name, tap the row: code and name come back (1).
     @Test
     public void countryPickReturnsCodeAndName() throws Exception {
         LoadActivity load = launch(LoadActivity.class);
@@ -273,7 +273,7 @@ public class AccountScreensTest {
         assertEquals("+55", text(load.getWindow().getDecorView(), R.id.countryCodeText));
     }
 
-    // J5: touching B on the letter bar shows the first B row at the top, and the hint for 700 ms.
+    // Country list: touching B on the letter bar shows the first B row at the top, and the hint for 700 ms.
     @Test
     public void letterBarJumpsToGroup() throws Exception {
         CountryListActivity a = launch(CountryListActivity.class);
@@ -292,7 +292,7 @@ public class AccountScreensTest {
         assertEquals(View.GONE, hint.getVisibility());
     }
 
-    // J16: the date row opens the picker; the picked date shows as yyyy-MM-dd; back finishes.
+    // Profile form: the date row opens the picker; the picked date shows as yyyy-MM-dd; back finishes.
     @Test
     public void profileDatePickerWritesDate() throws Exception {
         FillPersonInfoActivity a = launch(FillPersonInfoActivity.class);
@@ -316,7 +316,7 @@ public class AccountScreensTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
     }
 
-    // J2, J3, J4: a request that cannot reach the backend ends its wait and tells the user.
+    // Register, login and reset: a request that cannot reach the backend ends its wait and tells the user.
     @Test
     public void unreachableBackendEndsTheWait() throws Exception {
         GoldenApplication.sessionCount = 1;
@@ -338,7 +338,7 @@ public class AccountScreensTest {
         tapUnreachable(p, R.id.btn_register_sure);
     }
 
-    // J2 when the start's config did not load: send code still asks for the code.
+    // Register when the start's config did not load: send code still asks for the code.
     @Test
     public void sendCodeWithoutConfig() throws Exception {
         GoldenApplication.sysInitParams = null;

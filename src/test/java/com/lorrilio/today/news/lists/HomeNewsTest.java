@@ -41,7 +41,7 @@ import unnamed.NewsAdapter;
 import unnamed.PreferenceStore;
 import unnamed.ShareDialog;
 
-/** J8: the home tab's channel pages and its search panel, hosted by MainActivity as the app does. */
+/** The home tab's channel pages and its search panel, hosted by MainActivity as the app does. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewsTest {
     MainActivity main;

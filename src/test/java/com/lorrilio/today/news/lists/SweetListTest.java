@@ -49,7 +49,7 @@ import unnamed.ApiService;
 
 import backend.BackendServer;
 
-/** J12: the sweet list, the third tab of MainActivity. */
+/** The sweet list, the third tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SweetListTest {
     MainActivity main;
