@@ -39,9 +39,9 @@ public class SwipeCaptchaDialog extends Dialog {
         captchaView.setOnMatchListener(new SwipeCaptchaView.OnMatchListener() {
             @Override
             public void onMatchSuccess(final SwipeCaptchaView swipeCaptchaView) {
-                // A match sets the session count to 1 and disables the bar so the thumb cannot
+                // A match sets the captcha pass count to 1 and disables the bar so the thumb cannot
                 // move before dismissal.
-                GoldenApplication.sessionCount = 1;
+                GoldenApplication.captchaPassCount = 1;
                 seekBar.setEnabled(false);
                 listener.onCaptchaMatched();
                 dismiss();

@@ -35,7 +35,7 @@ public class UserStore {
                 token = downloadResult.getString("token");
             }
             if(downloadResult.has("setinfo")){
-                GoldenApplication.sweetFlagOff = downloadResult.getString("setinfo");
+                GoldenApplication.setInfoFlag = downloadResult.getString("setinfo");
             }
 
             new PreferenceStore("sys_setting").put("user_id",userId);

@@ -46,9 +46,9 @@ public final class TestBackend {
         GoldenApplication.HOST = server.url();
         ApiService.instance = null;
         GoldenApplication.sysInitParams = null;
-        GoldenApplication.sessionCount = 0;
-        GoldenApplication.sweetFlagOff = "0";
-        GoldenApplication.sweetFlagOn = "0";
+        GoldenApplication.captchaPassCount = 0;
+        GoldenApplication.setInfoFlag = "0";
+        GoldenApplication.needVpnFlag = "0";
         GoldenApplication.channels.clear();
         GoldenApplication.sweetUserInfos.clear();
         GoldenApplication.sweetUserInfoJsList = new ArrayList<>();

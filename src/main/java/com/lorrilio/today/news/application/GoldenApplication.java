@@ -26,11 +26,11 @@ public class GoldenApplication extends Application {
     public static List<Channel> channels = new ArrayList<>();
     public static boolean useSonic = false;
     /** 1 once the slide captcha was passed in this session. */
-    public static int sessionCount = 0;
+    public static int captchaPassCount = 0;
     /** The account's "setinfo" flag: "1" opens the profile page on the mine tab. */
-    public static String sweetFlagOff = "0";
+    public static String setInfoFlag = "0";
     /** The server's "needvpn" flag: "1" when outside sites need a VPN. */
-    public static String sweetFlagOn = "0";
+    public static String needVpnFlag = "0";
     public static List<SweetUserInfoEntrty> sweetUserInfos = new ArrayList<>();
     public static List<SweetUserInfoJSEntrty> sweetUserInfoJsList = new ArrayList<>();
 

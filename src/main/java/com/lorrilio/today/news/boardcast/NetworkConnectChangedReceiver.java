@@ -45,7 +45,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                     Log.i(TAG, "data = " + data);
                     JSONObject mData = new JSONObject(data);
                     if (mData.has("needvpn")) {
-                        GoldenApplication.sweetFlagOn = mData.getString("needvpn");
+                        GoldenApplication.needVpnFlag = mData.getString("needvpn");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

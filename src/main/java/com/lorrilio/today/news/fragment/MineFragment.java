@@ -220,7 +220,7 @@ public class MineFragment extends BaseFragment {
      * 开关为 "1" 时延时加载 setInfoUrl 页面
      */
     void loadDelayedUrl() {
-        if (GoldenApplication.sweetFlagOff.equals("1"))
+        if (GoldenApplication.setInfoFlag.equals("1"))
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

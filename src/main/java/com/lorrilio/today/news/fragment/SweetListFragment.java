@@ -319,16 +319,16 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
             }
 
             // The ping runs off the main thread because this handler is delivered on MAIN. It only
-            // ever sets sweetFlagOn to "0"; nothing here sets it back.
+            // ever sets needVpnFlag to "0"; nothing here sets it back.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
                     if (PingUtil.pingAddress("www.google.com")) {
-                        GoldenApplication.sweetFlagOn = "0";
+                        GoldenApplication.needVpnFlag = "0";
                     }
 
-                    Log.i(TAG, "GoldenApplication.isNeesVPN = " + GoldenApplication.sweetFlagOn);
+                    Log.i(TAG, "GoldenApplication.isNeesVPN = " + GoldenApplication.needVpnFlag);
                 }
             }).start();
 

@@ -142,7 +142,7 @@ public class AccountScreensTest {
         dragCaptcha(false);
         assertEquals("匹配失败", ShadowToast.getTextOfLatestToast());
         assertNull(TestBackend.server().codeFor("86", "13800000002"));
-        assertEquals(0, GoldenApplication.sessionCount);
+        assertEquals(0, GoldenApplication.captchaPassCount);
         tap(a, R.id.send_code);
         dragCaptcha(true);
         TestBackend.await(() -> TestBackend.server().codeFor("86", "13800000002") != null
@@ -166,7 +166,7 @@ public class AccountScreensTest {
     // prefilled, which logs in under +55.
     @Test
     public void takenNumberGoesToPrefilledLogin() throws Exception {
-        GoldenApplication.sessionCount = 1;
+        GoldenApplication.captchaPassCount = 1;
         RegisterActivity first = launch(RegisterActivity.class);
         pickBrazil(first, R.id.country_name);
         type(first, R.id.phone, "13800000003");
@@ -319,7 +319,7 @@ public class AccountScreensTest {
     // Register, login and reset: a request that cannot reach the backend ends its wait and tells the user.
     @Test
     public void unreachableBackendEndsTheWait() throws Exception {
-        GoldenApplication.sessionCount = 1;
+        GoldenApplication.captchaPassCount = 1;
         ApiService.getInstance().setHost("http://127.0.0.1:1");
         RegisterActivity r = launch(RegisterActivity.class);
         type(r, R.id.phone, "13800000007");

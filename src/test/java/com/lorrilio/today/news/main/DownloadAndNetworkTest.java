@@ -64,7 +64,7 @@ public class DownloadAndNetworkTest {
     public void networkChangeAsksWhetherAVpnIsNeeded() throws Exception {
         NetworkConnectChangedReceiver receiver = new NetworkConnectChangedReceiver();
         receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TestBackend.await(() -> "1".equals(GoldenApplication.sweetFlagOn));
+        TestBackend.await(() -> "1".equals(GoldenApplication.needVpnFlag));
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -129,14 +129,14 @@ public class MainActivityTest {
 
     @Test
     public void setinfoStartsOnMineAndUrlEventLoadsThePage() throws Exception {
-        GoldenApplication.sweetFlagOff = "1";
+        GoldenApplication.setInfoFlag = "1";
         MainActivity main = startMain();
         assertTrue(shown(main) instanceof MineFragment);
         android.webkit.WebView web = (android.webkit.WebView) shown(main).getView().findViewById(R.id.webview);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(ApiService.getInstance().setInfoUrl, shadowOf(web).getLastLoadedUrl());
 
-        GoldenApplication.sweetFlagOff = "0";
+        GoldenApplication.setInfoFlag = "0";
         EventBus.getDefault().post(new UrlEvent(TestBackend.server().url() + "/page/tangguo.html"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(TestBackend.server().url() + "/page/tangguo.html?userid="));

@@ -148,7 +148,7 @@ public class WebScreensTest {
 
     @Test
     public void sweetDetailsCopyButtonsAndVpnTip() {
-        GoldenApplication.sweetFlagOn = "1";
+        GoldenApplication.needVpnFlag = "1";
         GoldenApplication.sweetUserInfos.addAll(Arrays.asList(JsonUtils.parseJson(
                 "[{key:'email',name:'复制邮箱',value:'demo@example.org'},{key:'wallet',name:'复制钱包',value:'0x5290'}]",
                 SweetUserInfoEntrty[].class)));

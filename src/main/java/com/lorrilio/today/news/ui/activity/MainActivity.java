@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     // This repeats the tab highlight chosen below so that the bar, built after
                     // initViews returns, starts on the same position as the fragment shown by
                     // showFragment.
-                    if (GoldenApplication.sweetFlagOff.equals("1")) {
+                    if (GoldenApplication.setInfoFlag.equals("1")) {
                         navigationView.setColorLingEx(3);
                     } else {
                         navigationView.setColorLingEx(0);
@@ -107,10 +107,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         });
         // Fragments are created and added before showFragment runs, so showFragment normally only
-        // hides and shows them. With menu key "sweetFlagOff" set to "1", position 3 is assumed to
+        // hides and shows them. With the account's setInfoFlag set to "1", position 3 is assumed to
         // exist in the menu list.
         initFragments();
-        if(GoldenApplication.sweetFlagOff.equals("1"))
+        if(GoldenApplication.setInfoFlag.equals("1"))
         {
             navigationView.setColorLingEx(3);
             showFragment(3);

@@ -193,10 +193,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         else
         {
-            // The slide captcha is shown only when the config switch is "1" and sessionCount is 0.
+            // The slide captcha is shown only when the config switch is "1" and captchaPassCount is 0.
             // A failed match just re-enables the button and toasts, and it does not request a
             // code.
-            if(GoldenApplication.sysInitParams != null && GoldenApplication.sysInitParams.getSlide().equals("1") && GoldenApplication.sessionCount == 0)
+            if(GoldenApplication.sysInitParams != null && GoldenApplication.sysInitParams.getSlide().equals("1") && GoldenApplication.captchaPassCount == 0)
             {
                 new SwipeCaptchaDialog(this, new SwipeCaptchaDialog.CaptchaListener() {
                     @Override

@@ -159,7 +159,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             new CustomToast(ResetPasswordActivity.this, R.layout.tips_custom_toast, "请输入手机号码").show();
         } else {
             if(GoldenApplication.sysInitParams != null && GoldenApplication.sysInitParams.getSlide().equals("1")) {
-                if(GoldenApplication.sessionCount == 0) {
+                if(GoldenApplication.captchaPassCount == 0) {
                     SwipeCaptchaDialog slideCaptchaDialog = new SwipeCaptchaDialog(ResetPasswordActivity.this, new SwipeCaptchaDialog.CaptchaListener() {
                         @Override
                         public void onCaptchaMatched() {

@@ -354,7 +354,7 @@ public class SweetDetailsActivity extends BaseActivity {
 	
 	void showVpnDialog() {
 		String need = sweetEntity.getIs_overwall();
-		if(need == null || need.equals("0") || GoldenApplication.sweetFlagOn.equals("0")) {
+		if(need == null || need.equals("0") || GoldenApplication.needVpnFlag.equals("0")) {
 
 		} else {
 			new SingleButtonDialog(SweetDetailsActivity.this, R.style.DialogNightTheme, new SingleButtonDialog.ButtonClickListener() {
