@@ -50,7 +50,7 @@ import unnamed.RefreshViewHolder;
 import unnamed.SweetAdapter;
 import unnamed.ApiService;
 import unnamed.ConfigKeys;
-import unnamed.RefreshSweetListEvent;
+import unnamed.CheckVpnEvent;
 import unnamed.ResponseCallback;
 import unnamed.ListViewContract;
 import unnamed.ListPresenter;
@@ -126,7 +126,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
 
 
     /**
-     * Holds the timestamp of the last accepted RefreshSweetListEvent. It is used to throttle
+     * Holds the timestamp of the last accepted CheckVpnEvent. It is used to throttle
      * reachability checks to at most one every two minutes.
      */
     long lastVpnCheckTime = 0;
@@ -304,7 +304,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(RefreshSweetListEvent event){
+    public void onEventBus(CheckVpnEvent event){
 
         Log.i(TAG,"CheckVPNEvent");
 

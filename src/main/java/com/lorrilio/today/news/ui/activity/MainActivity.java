@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ConfigKeys;
-import unnamed.RefreshSweetListEvent;
+import unnamed.CheckVpnEvent;
 import unnamed.CloseMainActivityEvent;
 import unnamed.UrlEvent;
 import unnamed.OpenWebPageEvent;
@@ -404,9 +404,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 fragmentTransaction.add(R.id.fragment_root, sweetListFragment);
             } else {
                 fragmentTransaction.show(sweetListFragment);
-                // The refresh is posted only when an existing list becomes visible again. A newly
+                // The check is posted only when an existing list becomes visible again. A newly
                 // added list does its own first load.
-                EventBus.getDefault().post(new RefreshSweetListEvent(System.currentTimeMillis()));
+                EventBus.getDefault().post(new CheckVpnEvent(System.currentTimeMillis()));
             }
         } else if (key.equals(ConfigKeys.MINE_MENU_KEY)) {
             if (mineFragment == null) {
