@@ -80,7 +80,7 @@ public class CryptoUtils {
     // 返回转义的HTML字符串
     public static String escapeHtml(CharSequence text) {
         // Before API 16, a hand-written escaper produces the same kinds of entities.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return Html.escapeHtml(text);
         } else {
             StringBuilder out = new StringBuilder();

@@ -209,7 +209,7 @@ public class DeviceUtils {
 
         boolean isAlive = true;
         final Activity activity = (Activity) context;
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (activity.isDestroyed() || activity.isFinishing()) {
                 isAlive = false;
             }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -27,8 +28,7 @@ public class FileDownloadTask implements Runnable{
         boolean success = false;
         File file = null;
         try {
-            // Integer.MIN_VALUE for both sizes requests the original size
-            file = (File) Glide.with(context).download(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            file = Glide.with(context).download(url).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             success = file != null;
         } catch (Exception e) {
             e.printStackTrace();

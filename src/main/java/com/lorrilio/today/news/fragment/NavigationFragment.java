@@ -367,7 +367,7 @@ public class NavigationFragment extends BaseFragment {
                         return false;
                     } else if (url.startsWith("goto://")) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         Uri downloadUrl = Uri.parse(url.replace("goto://", ""));
                         intent.setData(downloadUrl);

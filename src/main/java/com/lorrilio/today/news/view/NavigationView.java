@@ -48,7 +48,7 @@ public class NavigationView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NavigationView);
         image_height = ta.getInteger(11, 20);
         image_width = ta.getInteger(10, 20);
-        textSize = ta.getDimension(12, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, getResources().getDisplayMetrics()));
+        textSize = ta.getDimension(R.styleable.NavigationView_textSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, getResources().getDisplayMetrics()));
         ta.recycle();
 
     }

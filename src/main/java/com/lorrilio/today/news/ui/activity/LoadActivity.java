@@ -1,6 +1,7 @@
 package com.lorrilio.today.news.ui.activity;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -253,15 +254,13 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
 
     void togglePasswordVisibility() {
         if (passwordVisible) {
-            // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), which shows masked
-            // dots.
-            passwordEdit.setInputType(129);
+            // Masked dots.
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             eyeIcon.setImageResource(R.mipmap.showpazz);
             passwordVisible = false;
         } else {
-            // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 | 144), which shows
-            // plain characters.
-            passwordEdit.setInputType(145);
+            // Plain characters.
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             eyeIcon.setImageResource(R.mipmap.hidepasss);
             passwordVisible = true;
         }

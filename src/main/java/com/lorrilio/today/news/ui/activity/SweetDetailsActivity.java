@@ -446,7 +446,7 @@ public class SweetDetailsActivity extends BaseActivity {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					LogUtils.d("shouldOverrideUrlLoading:---------" + url);
 					boolean matched = false;
-					if(view.getHitTestResult().getType() == 0) {
+					if(view.getHitTestResult().getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
 						return false;
 					}
 					if (!StringUtils.isEmpty(url)) {
