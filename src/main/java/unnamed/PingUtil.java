@@ -85,11 +85,10 @@ public class PingUtil {
 	/**
 	 * synchronized, so only one ping runs at a time through this method.
 	 */
-	public static synchronized boolean pingAddress(String IpAddress) {  
+	public static synchronized boolean pingAddress(String ip) {  
 	    String result = null;  
 	    Process p = null;
 	    try {  
-	        String ip = IpAddress;// ping 的地址  
 	       p = Runtime.getRuntime().exec(new String[] {"ping", "-c", "3", "-w", "100", ip});// ping网址3次 -c 3  
 	        // 读取ping的内容  
 	       InputStream input = p.getInputStream();  

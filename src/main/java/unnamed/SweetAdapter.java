@@ -37,8 +37,7 @@ public class SweetAdapter extends BaseMultiItemAdapter {
             }
 
             protected int typeOf(SweetEntiry entiry) {
-                int type = TYPE_PLAIN;
-                return type;
+                return TYPE_PLAIN;
             }
         });
 

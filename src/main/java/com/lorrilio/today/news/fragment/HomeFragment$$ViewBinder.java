@@ -1,21 +1,9 @@
 package com.lorrilio.today.news.fragment;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import com.chaychan.uikit.powerfulrecyclerview.PowerfulRecyclerView;
-import com.chaychan.uikit.refreshlayout.BGARefreshLayout;
-import com.lorrilio.today.news.view.ClearEditText;
-
-import me.weyye.library.colortrackview.ColorTrackTabLayout;
 
 public class HomeFragment$$ViewBinder<T extends HomeFragment>
   implements ButterKnife.ViewBinder<T>
@@ -25,10 +13,10 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment>
   {
     // Looks up each view by its generated resource id and casts it to the field type;
     // findRequiredView fails when the layout has no view with that id.
-    target.tabChannel = ((ColorTrackTabLayout)finder.castView((View)finder.findRequiredView(source, 2131689700, "field 'tabChannel'"), 2131689700, "field 'tabChannel'"));
-    Object view = finder.findRequiredView(source, 2131689699, "field 'imgTopSearch' and method 'onViewClicked'");
-    target.imgTopSearch = ((ImageView)finder.castView((View)view, 2131689699, "field 'imgTopSearch'"));
-    ((View)view).setOnClickListener(new DebouncingOnClickListener()
+    target.tabChannel = finder.castView(finder.findRequiredView(source, 2131689700, "field 'tabChannel'"), 2131689700, "field 'tabChannel'");
+    View view = finder.findRequiredView(source, 2131689699, "field 'imgTopSearch' and method 'onViewClicked'");
+    target.imgTopSearch = finder.castView(view, 2131689699, "field 'imgTopSearch'");
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clicked)
@@ -36,12 +24,12 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment>
         target.onViewClicked(clicked);
       }
     });
-    target.layoutTab = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, 2131689698, "field 'layoutTab'"), 2131689698, "field 'layoutTab'"));
+    target.layoutTab = finder.castView(finder.findRequiredView(source, 2131689698, "field 'layoutTab'"), 2131689698, "field 'layoutTab'");
     // editSearch is click-bound like the other views, but onViewClicked has no case for its id, so
     // clicks on it do nothing.
     view = finder.findRequiredView(source, 2131689647, "field 'editSearch' and method 'onViewClicked'");
-    target.editSearch = ((ClearEditText)finder.castView((View)view, 2131689647, "field 'editSearch'"));
-    ((View)view).setOnClickListener(new DebouncingOnClickListener()
+    target.editSearch = finder.castView(view, 2131689647, "field 'editSearch'");
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clicked)
@@ -49,10 +37,10 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment>
         target.onViewClicked(clicked);
       }
     });
-    target.llSearch = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, 2131689703, "field 'llSearch'"), 2131689703, "field 'llSearch'"));
+    target.llSearch = finder.castView(finder.findRequiredView(source, 2131689703, "field 'llSearch'"), 2131689703, "field 'llSearch'");
     view = finder.findRequiredView(source, 2131689704, "field 'ivSearch' and method 'onViewClicked'");
-    target.ivSearch = ((TextView)finder.castView((View)view, 2131689704, "field 'ivSearch'"));
-    ((View)view).setOnClickListener(new DebouncingOnClickListener()
+    target.ivSearch = finder.castView(view, 2131689704, "field 'ivSearch'");
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clicked)
@@ -63,8 +51,8 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment>
     // layoutSearch is click-bound like the other views, but onViewClicked has no case for its id,
     // so clicks on it do nothing.
     view = finder.findRequiredView(source, 2131689702, "field 'layoutSearch' and method 'onViewClicked'");
-    target.layoutSearch = ((LinearLayout)finder.castView((View)view, 2131689702, "field 'layoutSearch'"));
-    ((View)view).setOnClickListener(new DebouncingOnClickListener()
+    target.layoutSearch = finder.castView(view, 2131689702, "field 'layoutSearch'");
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clicked)
@@ -72,10 +60,10 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment>
         target.onViewClicked(clicked);
       }
     });
-    target.vpContent = ((ViewPager)finder.castView((View)finder.findRequiredView(source, 2131689705, "field 'vpContent'"), 2131689705, "field 'vpContent'"));
-    target.rvNews = ((PowerfulRecyclerView)finder.castView((View)finder.findRequiredView(source, 2131689683, "field 'rvNews'"), 2131689683, "field 'rvNews'"));
-    target.flContent = ((FrameLayout)finder.castView((View)finder.findRequiredView(source, 2131689682, "field 'flContent'"), 2131689682, "field 'flContent'"));
-    target.searchRefreshLayout = ((BGARefreshLayout)finder.castView((View)finder.findRequiredView(source, 2131689706, "field 'searchRefreshLayout'"), 2131689706, "field 'searchRefreshLayout'"));
+    target.vpContent = finder.castView(finder.findRequiredView(source, 2131689705, "field 'vpContent'"), 2131689705, "field 'vpContent'");
+    target.rvNews = finder.castView(finder.findRequiredView(source, 2131689683, "field 'rvNews'"), 2131689683, "field 'rvNews'");
+    target.flContent = finder.castView(finder.findRequiredView(source, 2131689682, "field 'flContent'"), 2131689682, "field 'flContent'");
+    target.searchRefreshLayout = finder.castView(finder.findRequiredView(source, 2131689706, "field 'searchRefreshLayout'"), 2131689706, "field 'searchRefreshLayout'");
   }
   
   @Override

@@ -33,7 +33,6 @@ import butterknife.ButterKnife;
 
 import com.lorrilio.today.news.R;
 import com.lorrilio.today.news.application.GoldenApplication;
-import com.lorrilio.today.news.entity.SysInitParaEntrty;
 import com.lorrilio.today.news.model.entity.News;
 import com.lorrilio.today.news.ui.activity.base.BaseFragment;
 import com.lorrilio.today.news.view.ProgressWebView;
@@ -106,8 +105,8 @@ public class NavigationFragment extends BaseFragment {
          */
         try {
             for (int i = 0; i < GoldenApplication.sysInitParams.getMenu().size(); i++) {
-                if (((SysInitParaEntrty.MenuBean) GoldenApplication.sysInitParams.getMenu().get(i)).getKey().equals(ConfigKeys.NAVIGATION_MENU_KEY)) {
-                    url = ((SysInitParaEntrty.MenuBean) GoldenApplication.sysInitParams.getMenu().get(i)).getTarget();
+                if (GoldenApplication.sysInitParams.getMenu().get(i).getKey().equals(ConfigKeys.NAVIGATION_MENU_KEY)) {
+                    url = GoldenApplication.sysInitParams.getMenu().get(i).getTarget();
                     break;
                 }
             }
@@ -199,7 +198,7 @@ public class NavigationFragment extends BaseFragment {
     void updateTitle() {
         try {
             if (GoldenApplication.sysInitParams != null && GoldenApplication.sysInitParams.getMenu() != null) {
-                titleText.setText(((SysInitParaEntrty.MenuBean) GoldenApplication.sysInitParams.getMenu().get(1)).getName());
+                titleText.setText(GoldenApplication.sysInitParams.getMenu().get(1).getName());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,17 +1,7 @@
 package com.lorrilio.today.news.fragment;
 
-import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
-import com.chaychan.uikit.TipView;
-import com.chaychan.uikit.powerfulrecyclerview.PowerfulRecyclerView;
-import com.chaychan.uikit.refreshlayout.BGARefreshLayout;
 import com.lorrilio.today.news.R;
 
 public class SweetListFragment$$ViewBinder<T extends SweetListFragment> implements ButterKnife.ViewBinder<T> {
@@ -19,14 +9,14 @@ public class SweetListFragment$$ViewBinder<T extends SweetListFragment> implemen
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView fails with the quoted field name when the id is absent from the inflated
     // layout, so every id must exist in frag_news_sweet.
-    target.mTipView = (TipView) finder.castView((View) finder.findRequiredView(source, R.id.tip_view, "field 'mTipView'"), R.id.tip_view, "field 'mTipView'");
-    target.mRefreshLayout = (BGARefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.refresh_layout, "field 'mRefreshLayout'"), R.id.refresh_layout, "field 'mRefreshLayout'");
-    target.mFlContent = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.fl_content, "field 'mFlContent'"), R.id.fl_content, "field 'mFlContent'");
-    target.mRvNews = (PowerfulRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv_news, "field 'mRvNews'"), R.id.rv_news, "field 'mRvNews'");
-    target.sweetTopTips = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.sweetTips, "field 'sweetTopTips'"), R.id.sweetTips, "field 'sweetTopTips'");
-    target.txtTips = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txtTips, "field 'txtTips'"), R.id.txtTips, "field 'txtTips'");
-    target.btnNetRefresh = (Button) finder.castView((View) finder.findRequiredView(source, R.id.btn_net_refresh, "field 'btnNetRefresh'"), R.id.btn_net_refresh, "field 'btnNetRefresh'");
-    target.rootNetErrorLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.root_net_error_layout, "field 'rootNetErrorLayout'"), R.id.root_net_error_layout, "field 'rootNetErrorLayout'");
+    target.mTipView = finder.castView(finder.findRequiredView(source, R.id.tip_view, "field 'mTipView'"), R.id.tip_view, "field 'mTipView'");
+    target.mRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.refresh_layout, "field 'mRefreshLayout'"), R.id.refresh_layout, "field 'mRefreshLayout'");
+    target.mFlContent = finder.castView(finder.findRequiredView(source, R.id.fl_content, "field 'mFlContent'"), R.id.fl_content, "field 'mFlContent'");
+    target.mRvNews = finder.castView(finder.findRequiredView(source, R.id.rv_news, "field 'mRvNews'"), R.id.rv_news, "field 'mRvNews'");
+    target.sweetTopTips = finder.castView(finder.findRequiredView(source, R.id.sweetTips, "field 'sweetTopTips'"), R.id.sweetTips, "field 'sweetTopTips'");
+    target.txtTips = finder.castView(finder.findRequiredView(source, R.id.txtTips, "field 'txtTips'"), R.id.txtTips, "field 'txtTips'");
+    target.btnNetRefresh = finder.castView(finder.findRequiredView(source, R.id.btn_net_refresh, "field 'btnNetRefresh'"), R.id.btn_net_refresh, "field 'btnNetRefresh'");
+    target.rootNetErrorLayout = finder.castView(finder.findRequiredView(source, R.id.root_net_error_layout, "field 'rootNetErrorLayout'"), R.id.root_net_error_layout, "field 'rootNetErrorLayout'");
   }
 
   /**

@@ -272,7 +272,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
             public void onItemClick(BaseMultiItemAdapter adapter, View view, int position) {
                 //跳转到详情页
 
-                SweetEntiry entity = (SweetEntiry) sweetEntries.get(position);
+                SweetEntiry entity = sweetEntries.get(position);
 
                 //标记为已阅
                 entity.setIsRead("1");

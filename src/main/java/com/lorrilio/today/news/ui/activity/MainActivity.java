@@ -295,14 +295,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 {
                     if(iconPaths[j].indexOf(colorIco) != -1)
                     {
-                        Bitmap bmp = BitmapFactory.decodeFile(iconPaths[j]);
-                        colorIcons[i] = bmp;
+                        colorIcons[i] = BitmapFactory.decodeFile(iconPaths[j]);
                     }
 
                     if(iconPaths[j].indexOf(grayIco) != -1)
                     {
-                        Bitmap bmp = BitmapFactory.decodeFile(iconPaths[j]);
-                        grayIcons[i] = bmp;
+                        grayIcons[i] = BitmapFactory.decodeFile(iconPaths[j]);
                     }
                 }
             }

@@ -1,13 +1,6 @@
 package com.lorrilio.today.news.ui.activity;
 
-import android.support.design.widget.FloatingActionButton;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-
 import butterknife.ButterKnife;
-
-import com.lorrilio.today.news.view.ProgressWebView;
 
 public class SweetDetailsActivity$$ViewBinder<T extends SweetDetailsActivity>
 implements ButterKnife.ViewBinder<T> {
@@ -15,21 +8,21 @@ implements ButterKnife.ViewBinder<T> {
 	@Override
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		target.layoutCopy = 
-		(LinearLayout)finder.castView((View)finder.findRequiredView(source, 2131689855, "field \'layoutCopy\'"), 2131689855, "field \'layoutCopy\'");
+		finder.castView(finder.findRequiredView(source, 2131689855, "field \'layoutCopy\'"), 2131689855, "field \'layoutCopy\'");
 		target.layoutCommonuty = 
-		(LinearLayout)finder.castView((View)finder.findRequiredView(source, 2131689858, "field \'layoutCommonuty\'"), 2131689858, "field \'layoutCommonuty\'");
+		finder.castView(finder.findRequiredView(source, 2131689858, "field \'layoutCommonuty\'"), 2131689858, "field \'layoutCommonuty\'");
 		target.btnRefresh = 
-		(FloatingActionButton)finder.castView((View)finder.findRequiredView(source, 2131689629, "field \'btnRefresh\'"), 2131689629, "field \'btnRefresh\'");
+		finder.castView(finder.findRequiredView(source, 2131689629, "field \'btnRefresh\'"), 2131689629, "field \'btnRefresh\'");
 		target.rootCopyLayout = 
-		(LinearLayout)finder.castView((View)finder.findRequiredView(source, 2131689853, "field \'rootCopyLayout\'"), 2131689853, "field \'rootCopyLayout\'");
+		finder.castView(finder.findRequiredView(source, 2131689853, "field \'rootCopyLayout\'"), 2131689853, "field \'rootCopyLayout\'");
 		target.rootCommonutyLayout = 
-		(LinearLayout)finder.castView((View)finder.findRequiredView(source, 2131689856, "field \'rootCommonutyLayout\'"), 2131689856, "field \'rootCommonutyLayout\'");
+		finder.castView(finder.findRequiredView(source, 2131689856, "field \'rootCommonutyLayout\'"), 2131689856, "field \'rootCommonutyLayout\'");
 		target.webview = 
-		(ProgressWebView)finder.castView((View)finder.findRequiredView(source, 2131689628, "field \'webview\'"), 2131689628, "field \'webview\'");
+		finder.castView(finder.findRequiredView(source, 2131689628, "field \'webview\'"), 2131689628, "field \'webview\'");
 		target.btnNetRefresh = 
-		(Button)finder.castView((View)finder.findRequiredView(source, 2131689800, "field \'btnNetRefresh\'"), 2131689800, "field \'btnNetRefresh\'");
+		finder.castView(finder.findRequiredView(source, 2131689800, "field \'btnNetRefresh\'"), 2131689800, "field \'btnNetRefresh\'");
 		target.rootNetErrorLayout = 
-		(LinearLayout)finder.castView((View)finder.findRequiredView(source, 2131689799, "field \'rootNetErrorLayout\'"), 2131689799, "field \'rootNetErrorLayout\'");
+		finder.castView(finder.findRequiredView(source, 2131689799, "field \'rootNetErrorLayout\'"), 2131689799, "field \'rootNetErrorLayout\'");
 	}
 
 	@Override

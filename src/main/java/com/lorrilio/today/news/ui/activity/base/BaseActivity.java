@@ -206,7 +206,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         }
         //申请没有授予的权限
         if (!permissionsList.isEmpty()) {
-            ActivityCompat.requestPermissions(BaseActivity.this, (String[]) permissionsList.toArray(new String[permissionsList.size()]),
+            ActivityCompat.requestPermissions(BaseActivity.this, permissionsList.toArray(new String[permissionsList.size()]),
                     1);
         } else {
             permissionCallback.onGranted();
