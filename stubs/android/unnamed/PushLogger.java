@@ -6,5 +6,5 @@ public interface PushLogger {
 
     void logWithThrowable(String content, Throwable t);
 
-    void setTag(String content);
+    void setTag(String tag);
 }

@@ -44,7 +44,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class BackendServer {
-    private static final String K = "YOUR_SIGN_KEY_PREFIX" + "YOUR_SIGN_KEY_SUFFIX";
+    private static final String SIGN_KEY = "YOUR_SIGN_KEY_PREFIX" + "YOUR_SIGN_KEY_SUFFIX";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom RND = new SecureRandom();
     private static final int PAGE = 10;
@@ -202,7 +202,7 @@ public class BackendServer {
         switch (path) {
             case "/sys/init.php": return init();
             case "/tangguo/needvpn.php":
-                if (!md5(K).equals(p.get("sign"))) return err(1003, "签名错误");
+                if (!md5(SIGN_KEY).equals(p.get("sign"))) return err(1003, "签名错误");
                 Map<String, Object> r = ok();
                 r.put("needvpn", s(data, "needvpn"));
                 return r;
@@ -220,7 +220,7 @@ public class BackendServer {
             case "/tangguo/tangguo_list.php": d = g(p, "offset"); break;
             default: return null;
         }
-        if (!md5(md5(d) + K).equals(p.get("sign"))) return err(1003, "签名错误");
+        if (!md5(md5(d) + SIGN_KEY).equals(p.get("sign"))) return err(1003, "签名错误");
         String key = g(p, "areacode") + "|" + g(p, "mobile");
         Map<String, String> acc = accounts.get(key);
         switch (path) {
