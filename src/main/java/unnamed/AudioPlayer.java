@@ -38,7 +38,7 @@ public class AudioPlayer {
 
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                     stopAudio();
                 }
             });

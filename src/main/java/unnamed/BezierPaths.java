@@ -20,9 +20,9 @@ public class BezierPaths {
 
             // k flips the bulge side when the points run in the opposite direction, so the
             // clockwise flag keeps its meaning either way.
-            boolean right = (endPoint.y - startPoint.y) > 0;
+            boolean down = (endPoint.y - startPoint.y) > 0;
             int k;
-            if (right) {
+            if (down) {
                 k = 1;
             } else {
                 k = -1;

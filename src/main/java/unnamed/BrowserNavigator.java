@@ -45,11 +45,10 @@ public class BrowserNavigator {
 
     }
 
-    public static void openSweetDetails(Context context, String URL,SweetEntiry webViewFlag) {
+    public static void openSweetDetails(Context context, String needVpn,SweetEntiry sweet) {
         Intent intent = new Intent(context, SweetDetailsActivity.class);
-        // The URL argument is stored under the key is_need_vpn, not param_url.
-        intent.putExtra("is_need_vpn",URL);
-        intent.putExtra("param_object",webViewFlag);
+        intent.putExtra("is_need_vpn",needVpn);
+        intent.putExtra("param_object",sweet);
         intent.putExtra("param_mode", 1);
         context.startActivity(intent);
     }

@@ -151,8 +151,8 @@ public class DeviceUtils {
                             // the id does not change while the Android ID stays the same.
                             id = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                         } else {
-                            final String deviceId1 = ((TelephonyManager) GoldenApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-                            id = deviceId1 != null ? UUID.nameUUIDFromBytes(deviceId1.getBytes("utf8")) : UUID.randomUUID();
+                            final String telephonyDeviceId = ((TelephonyManager) GoldenApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+                            id = telephonyDeviceId != null ? UUID.nameUUIDFromBytes(telephonyDeviceId.getBytes("utf8")) : UUID.randomUUID();
                         }
                     } catch (UnsupportedEncodingException e) {
                         throw new RuntimeException(e);

@@ -299,7 +299,7 @@ public class NetworkState {
 	/**
 	 * 获取手机的mac地址
 	 */
-	public static String getMacAddress2(){
+	public static String getMacAddress(){
 		try{
 			// 获取wifi服务
 			Context context = GoldenApplication.getInstance().getApplicationContext();

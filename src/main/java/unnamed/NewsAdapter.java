@@ -110,11 +110,11 @@ public class NewsAdapter extends BaseMultiItemAdapter<News, ViewHolder> {
 
     }
 
-    public NewsAdapter(Context context, String sourceCode, boolean showTitle, List<News> data) {
+    public NewsAdapter(Context context, String sourceCode, boolean titleOnly, List<News> data) {
         super(data);
         mContext = context;
         mSourceKey = sourceCode;
-        mTitleOnly = showTitle;
+        mTitleOnly = titleOnly;
 
         setItemTypeSelector(new ItemTypeSelector<News>() {
             @Override

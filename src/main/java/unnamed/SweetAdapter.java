@@ -53,9 +53,9 @@ public class SweetAdapter extends BaseMultiItemAdapter {
     //标签
     void bindKeywords(ViewHolder holder, SweetEntiry entiry) {
         try {
-            LinearLayout wrollyaout = holder.getView(R.id.item_layout_keywords);
-            if (wrollyaout != null) {
-                wrollyaout.removeAllViews();
+            LinearLayout keywordsLayout = holder.getView(R.id.item_layout_keywords);
+            if (keywordsLayout != null) {
+                keywordsLayout.removeAllViews();
             }
             if (null!=entiry.getKeyword()) {
                 if (!entiry.getKeyword().equals("")) {
@@ -70,7 +70,7 @@ public class SweetAdapter extends BaseMultiItemAdapter {
                         tv.setBackground(ContextCompat.getDrawable(GoldenApplication.getInstance(), R.drawable.bg_texview));
                         tv.setTextColor(Color.parseColor("#eda314"));
                         tv.setPadding(40, 20, 40, 20);
-                        wrollyaout.addView(tv);
+                        keywordsLayout.addView(tv);
                     }
                 }
             }

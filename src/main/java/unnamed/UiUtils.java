@@ -35,24 +35,24 @@ public class UiUtils {
         return GoldenApplication.getInstance();
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getContext().getResources();
     }
 
     public static String getString(int resId) {
-        return getResources2().getString(resId);
+        return getResources().getString(resId);
     }
 
     public static String getString(int resId, Object... formatArgs) {
-        return getResources2().getString(resId, formatArgs);
+        return getResources().getString(resId, formatArgs);
     }
 
-    public static String[] getStringArray2(int resId) {
-        return getResources2().getStringArray(resId);
+    public static String[] getStringArray(int resId) {
+        return getResources().getStringArray(resId);
     }
 
     public static int getColor(int resId) {
-        return getResources2().getColor(resId);
+        return getResources().getColor(resId);
     }
 
     public static String getPackageName() {
@@ -65,7 +65,7 @@ public class UiUtils {
     public static int dp2px(int dp) {
         // Adding 0.5 before the int cast rounds to nearest; at density 2.75, 10dp gives 27.5 + 0.5
         // = 28px.
-        final float scale = getResources2().getDisplayMetrics().density;
+        final float scale = getResources().getDisplayMetrics().density;
         return (int) (dp * scale + 0.5f);
 
     }
@@ -75,7 +75,7 @@ public class UiUtils {
      */
     public static int px2dp(int px) {
         // Same rounding in reverse: 28px at density 2.75 gives about 10.18 + 0.5, so 10dp.
-        final float scale = getResources2().getDisplayMetrics().density;
+        final float scale = getResources().getDisplayMetrics().density;
         return (int) (px / scale + 0.5f);
     }
 
@@ -85,6 +85,6 @@ public class UiUtils {
     public static int sp2px(int spVal) {
         // applyDimension also includes the user's font scale, then 0.5 rounds to nearest.
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                spVal, getResources2().getDisplayMetrics()) + 0.5f);
+                spVal, getResources().getDisplayMetrics()) + 0.5f);
     }
 }

@@ -11,31 +11,31 @@ public class UserStore {
     * */
     public static void saveLoginInfo(String strJson , String county_code){
         try {
-            JSONObject downloadResult = new JSONObject(strJson);
+            JSONObject loginResult = new JSONObject(strJson);
             String code = "";
             String userId = "";
             String userpassword = "";
             String userName = "";
             String token = "";
 
-            if(downloadResult.has("code")){
-                code = downloadResult.getString("code");
+            if(loginResult.has("code")){
+                code = loginResult.getString("code");
             }
 
-            if(downloadResult.has("userid")){
-                userId = downloadResult.getString("userid");
+            if(loginResult.has("userid")){
+                userId = loginResult.getString("userid");
             }
-            if(downloadResult.has("password")){
-                userpassword = downloadResult.getString("password");
+            if(loginResult.has("password")){
+                userpassword = loginResult.getString("password");
             }
-            if(downloadResult.has("username")){
-                userName = downloadResult.getString("username");//这个是手机号
+            if(loginResult.has("username")){
+                userName = loginResult.getString("username");//这个是手机号
             }
-            if(downloadResult.has("token")){
-                token = downloadResult.getString("token");
+            if(loginResult.has("token")){
+                token = loginResult.getString("token");
             }
-            if(downloadResult.has("setinfo")){
-                GoldenApplication.setInfoFlag = downloadResult.getString("setinfo");
+            if(loginResult.has("setinfo")){
+                GoldenApplication.setInfoFlag = loginResult.getString("setinfo");
             }
 
             new PreferenceStore("sys_setting").put("user_id",userId);

@@ -110,7 +110,7 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
     @Override
     public void initData() {
         // Order matters: fragments are built from the channels that loadChannels fills, and both
-        // lists must be in place before setupViewPager reads them.
+        // lists must be in place before initListener reads them.
         loadChannels();
         initChannelFragments();
         initRecyclerView();
@@ -348,8 +348,8 @@ public class HomeFragment extends BaseFragment implements BaseMultiItemAdapter.L
         String typeid = "";
         // offset is the count of results already received and is sent as the paging value, so the
         // first call sends "0".
-        String pageSize = Integer.toString(offset);
-        ApiService.getInstance().getSearchList(typeid, keyWord, pageSize,
+        String offsetText = Integer.toString(offset);
+        ApiService.getInstance().getSearchList(typeid, keyWord, offsetText,
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object obj) {

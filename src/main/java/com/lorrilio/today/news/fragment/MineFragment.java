@@ -242,9 +242,9 @@ public class MineFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public void onEventBus(final LoadUrlEvent session) {
-        if (session != null) {
-            fillUserInfo(session.url);
+    public void onEventBus(final LoadUrlEvent event) {
+        if (event != null) {
+            fillUserInfo(event.url);
         }
     }
 
@@ -286,7 +286,7 @@ public class MineFragment extends BaseFragment {
         try {
             System.out.println("MineFragment init");
             Intent intent = getHostActivity().getIntent();
-            WebViewHolder sonicJavaScriptInterface = null;
+            WebViewHolder sessionClient = null;
             if (!SonicEngine.isInited()) {
                 SonicEngine.init(new SonicRuntime(getHostActivity()), new SonicConfig.Builder().build());
             }
@@ -295,7 +295,7 @@ public class MineFragment extends BaseFragment {
                 sonicSessionConfigBuilder.setSupportCache(true);
                 sonicSession = SonicEngine.getInstance().createSession(url, sonicSessionConfigBuilder.build());
                 if (null != sonicSession) {
-                    sonicSession.bindClient(sonicJavaScriptInterface = new WebViewHolder());
+                    sonicSession.bindClient(sessionClient = new WebViewHolder());
                 }
             }
             btnRefresh.setOnClickListener(new View.OnClickListener() {
@@ -434,9 +434,9 @@ public class MineFragment extends BaseFragment {
             settings.setSaveFormData(false);
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
-            if (null != sonicJavaScriptInterface) {
-                sonicJavaScriptInterface.setWebView(webview);
-                sonicJavaScriptInterface.clientReady();
+            if (null != sessionClient) {
+                sessionClient.setWebView(webview);
+                sessionClient.clientReady();
             } else {
                 webview.loadUrl(url, AppUtils.getHeaders());
             }
@@ -510,16 +510,16 @@ public class MineFragment extends BaseFragment {
         }
 
         @Override
-        public String getHeaderValue(String mimeType) {
+        public String getHeaderValue(String name) {
             return "";
         }
     }
 
     class JsBridge {
         @JavascriptInterface
-        public void getUserInfoJs(String s) {
+        public void getUserInfoJs(String json) {
             if (Uri.parse(GoldenApplication.HOST).getHost().equals(pageHost)) {
-                AppUtils.saveUserInfo(s);
+                AppUtils.saveUserInfo(json);
             }
         }
     }

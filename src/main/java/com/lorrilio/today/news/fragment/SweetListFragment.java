@@ -197,7 +197,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
 
     /**
      * Any lookup or config failure is swallowed, so a missing view or menu entry leaves the header
-     * partly set up instead of crashing initViews.
+     * partly set up instead of crashing initView.
      */
     void bindViews(View view) {
         try {
@@ -243,12 +243,12 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
 
 
     /**
-     * When the network is unavailable, the error layout is shown whatever flag is passed. The flag
-     * only matters while the network is up.
+     * When the network is unavailable, the error layout is shown whatever is passed. The visible
+     * argument only matters while the network is up.
      */
-    void showNetError(boolean flag) {
+    void showNetError(boolean visible) {
         if (NetworkState.isNetworkAvailable()) {
-            if (flag) {
+            if (visible) {
                 rootNetErrorLayout.setVisibility(View.VISIBLE);
             } else {
                 rootNetErrorLayout.setVisibility(View.GONE);
@@ -666,7 +666,7 @@ public class SweetListFragment extends BaseFragment<ListPresenter> implements Ba
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The base class inflates the layout first, and binding must happen before initViews uses
+        // The base class inflates the layout first, and binding must happen before initView uses
         // the fields.
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);

@@ -67,7 +67,7 @@ public class MyLetterListView extends View {
         final int action = event.getAction();
         final float y = event.getY();
         final int oldSelectedIndex = selectedIndex;
-        final OnTouchingLetterChangedListener c = listener;
+        final OnTouchingLetterChangedListener letterListener = listener;
         // The y position maps linearly to an index. For example, y=270 of 540 gives
         // 270/540*27=13.5, truncated to 13, which is "N". Indexes outside 0..26 are filtered out
         // below.
@@ -83,17 +83,17 @@ public class MyLetterListView extends View {
 
             case MotionEvent.ACTION_DOWN:
                 touching = true;
-                if (oldSelectedIndex != selectedIndex && c != null
+                if (oldSelectedIndex != selectedIndex && letterListener != null
                         && selectedIndex >= 0 && selectedIndex < letters.length) {// 如果选中位移改变
-                    c.onTouchingLetterChanged(letters[selectedIndex]);// 回调
+                    letterListener.onTouchingLetterChanged(letters[selectedIndex]);// 回调
                     this.selectedIndex = selectedIndex;
                     invalidate();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (oldSelectedIndex != selectedIndex && c != null
+                if (oldSelectedIndex != selectedIndex && letterListener != null
                         && selectedIndex >= 0 && selectedIndex < letters.length) {
-                    c.onTouchingLetterChanged(letters[selectedIndex]);
+                    letterListener.onTouchingLetterChanged(letters[selectedIndex]);
                     this.selectedIndex = selectedIndex;
                     invalidate();
                 }

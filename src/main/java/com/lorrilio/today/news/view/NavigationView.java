@@ -75,13 +75,13 @@ public class NavigationView extends LinearLayout {
         if (titles == null || titles.length == 0) return;
         // For example, 1080 px over 4 titles gives 270 each. 1080 over 7 gives 154 each, leaving 2
         // px unused.
-        int eachWeight = totalWidth / titles.length;
+        int itemWidth = totalWidth / titles.length;
         for (int i = 0; i < titles.length; i++) {
             LinearLayout linLayout = new LinearLayout(context);
             linLayout.setOrientation(LinearLayout.VERTICAL);
             linLayout.setGravity(Gravity.CENTER);
             //设置子布局控件属性
-            LayoutParams linLayoutParams = new LayoutParams(eachWeight, LayoutParams.MATCH_PARENT);
+            LayoutParams linLayoutParams = new LayoutParams(itemWidth, LayoutParams.MATCH_PARENT);
             linLayoutParams.gravity = Gravity.CENTER;
             linLayout.setLayoutParams(linLayoutParams);
 
@@ -106,16 +106,16 @@ public class NavigationView extends LinearLayout {
                 public void onClick(View v) {
                     // The tag is set to the item index before the listener can fire.
                     int p = (int) v.getTag();
-                    setColorLing(p);
+                    setColorLight(p);
                     if (listener != null) {
                         listener.onMenuItemSelected(p);
                     }
                 }
             });
             linLayout.setTag(i);
-            // Passing an explicit size gives the child new params of eachWeight by totalHeight in
+            // Passing an explicit size gives the child new params of itemWidth by totalHeight in
             // place of those set above.
-            addView(linLayout, eachWeight, totalHeight);
+            addView(linLayout, itemWidth, totalHeight);
 
             iconViews.add(imageview);
             titleViews.add(textview);
@@ -126,7 +126,7 @@ public class NavigationView extends LinearLayout {
      * All items are dimmed first, then only the given position is highlighted. An out-of-range
      * position leaves every item dim. Uses the context and icons from setLayout.
      */
-    public void setColorLing(int position) {
+    public void setColorLight(int position) {
         setColorDark();
         for (int i = 0; i < titleViews.size(); i++) {
             if (position == i) {
@@ -178,13 +178,13 @@ public class NavigationView extends LinearLayout {
         }
 
         if (titles == null || titles.length == 0) return;
-        int eachWeight = totalWidth / titles.length;
+        int itemWidth = totalWidth / titles.length;
         for (int i = 0; i < titles.length; i++) {
             LinearLayout linLayout = new LinearLayout(context);
             linLayout.setOrientation(LinearLayout.VERTICAL);
             linLayout.setGravity(Gravity.CENTER);
             //设置子布局控件属性
-            LayoutParams linLayoutParams = new LayoutParams(eachWeight, LayoutParams.MATCH_PARENT);
+            LayoutParams linLayoutParams = new LayoutParams(itemWidth, LayoutParams.MATCH_PARENT);
             linLayoutParams.gravity = Gravity.CENTER;
             linLayout.setLayoutParams(linLayoutParams);
 
@@ -208,14 +208,14 @@ public class NavigationView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     int p = (int) v.getTag();
-                    setColorLingEx(p);
+                    setColorLightEx(p);
                     if (listener != null) {
                         listener.onMenuItemSelected(p);
                     }
                 }
             });
             linLayout.setTag(i);
-            addView(linLayout, eachWeight, totalHeight);
+            addView(linLayout, itemWidth, totalHeight);
 
             iconViews.add(imageview);
             titleViews.add(textview);
@@ -225,7 +225,7 @@ public class NavigationView extends LinearLayout {
     /**
      * Pairs with setBitmapLayout. The bitmap arrays are null unless that method has run.
      */
-    public void setColorLingEx(int position) {
+    public void setColorLightEx(int position) {
         setColorDarkEx();
         for (int i = 0; i < titleViews.size(); i++) {
             if (position == i) {

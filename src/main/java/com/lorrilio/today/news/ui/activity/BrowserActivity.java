@@ -295,13 +295,13 @@ public class BrowserActivity extends BaseActivity {
                         view.loadUrl(url, AppUtils.getHeaders());
                         blocked = false;
                     } else if (url.startsWith("goto://")) {
-                        Intent login_intent = new Intent();// 创建Intent对象
-                        login_intent.setAction(Intent.ACTION_VIEW);
+                        Intent gotoIntent = new Intent();// 创建Intent对象
+                        gotoIntent.setAction(Intent.ACTION_VIEW);
                         url = url.replace("goto://", "");
-                        login_intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        login_intent.setData(Uri.parse(url));
+                        gotoIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        gotoIntent.setData(Uri.parse(url));
                         try {
-                            startActivity(login_intent);
+                            startActivity(gotoIntent);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -418,9 +418,9 @@ public class BrowserActivity extends BaseActivity {
 
     class JsBridge {
         @JavascriptInterface
-        public void getUserInfoJs(String s){
+        public void getUserInfoJs(String json){
             if (Uri.parse(GoldenApplication.HOST).getHost().equals(pageHost)) {
-                AppUtils.saveUserInfo(s);
+                AppUtils.saveUserInfo(json);
             }
         }
     }

@@ -206,7 +206,7 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             Log.i(TAG, "searchedData size = " + searchedCities.size());
-            // Filtered results are only shown once an adapter already exists; initViews always
+            // Filtered results are only shown once an adapter already exists; initView always
             // installs one first.
             if (adapter != null) {
                 listView.setAdapter(null);
@@ -280,9 +280,9 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
                 String currentName = cityList.get(i).getNameSort();
                 // " " stands in for the missing previous row, so row 0 always starts a group
                 // unless its NameSort is " " itself.
-                String previewName = (i - 1) >= 0 ? cityList.get(i - 1).getNameSort() : " ";
+                String previousName = (i - 1) >= 0 ? cityList.get(i - 1).getNameSort() : " ";
 
-                if (!previewName.equals(currentName)) {
+                if (!previousName.equals(currentName)) {
                     String name = cityList.get(i).getNameSort();
                     // Only the first row of a run is recorded. For NameSort values A, A, B the map
                     // is A→0 and B→2.
@@ -329,10 +329,10 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
             holder.areaCode.setText(this.cityList.get(position).getAreaCode());
 
             String currentName = cityList.get(position).getNameSort();
-            String previewName = (position - 1) >= 0 ? cityList.get(position - 1).getNameSort() : " ";
+            String previousName = (position - 1) >= 0 ? cityList.get(position - 1).getNameSort() : " ";
             // The group label shows only on the first row of a run; other rows show the divider
             // instead. Both branches set both views, so recycled rows never keep a stale state.
-            if (!previewName.equals(currentName)) {
+            if (!previousName.equals(currentName)) {
                 holder.sortLetter.setVisibility(View.VISIBLE);
                 holder.sortLetter.setText(currentName);
                 holder.divider.setVisibility(View.GONE);

@@ -111,8 +111,8 @@ public class FillPersonInfoActivity extends BaseActivity {
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // Writes the picked date as a four-digit year, a dash, a two-digit month, a dash
                 // and a two-digit day, for example 1990-03-07.
-                DateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-                txtAge.setText(f.format(date));
+                DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                txtAge.setText(dateFormat.format(date));
             }
         })
                 .setType(new boolean[]{true,true,true,false,false,false})

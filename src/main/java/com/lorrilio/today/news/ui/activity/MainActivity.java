@@ -93,12 +93,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     navigationHeight = navigationView.getMeasuredHeight();
                     navigationView.setBitmapLayout(menuNames, colorIcons, grayIcons, width, navigationHeight, MainActivity.this);
                     // This repeats the tab highlight chosen below so that the bar, built after
-                    // initViews returns, starts on the same position as the fragment shown by
+                    // initView returns, starts on the same position as the fragment shown by
                     // showFragment.
                     if (GoldenApplication.setInfoFlag.equals("1")) {
-                        navigationView.setColorLingEx(3);
+                        navigationView.setColorLightEx(3);
                     } else {
-                        navigationView.setColorLingEx(0);
+                        navigationView.setColorLightEx(0);
                     }
                     navigationView.setOnItemClickListener(MainActivity.this);
                     firstDraw = false;
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         initFragments();
         if(GoldenApplication.setInfoFlag.equals("1"))
         {
-            navigationView.setColorLingEx(3);
+            navigationView.setColorLightEx(3);
             showFragment(3);
         }
         else
@@ -148,15 +148,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // once, otherwise a second, non-cancelable prompt asks before starting it.
                 if (isConfirmed) {
                     dialog.dismiss();
-                    final Intent f = new Intent();
+                    final Intent downloadIntent = new Intent();
                     // The service gets the download link through the "url" extra. It is started on
                     // the application context, so it is not tied to this activity.
-                    f.putExtra("url", GoldenApplication.sysInitParams.getUpgrade().getDownload());
-                    f.setClass(GoldenApplication.getInstance(), DownloadService2.class);
+                    downloadIntent.putExtra("url", GoldenApplication.sysInitParams.getUpgrade().getDownload());
+                    downloadIntent.setClass(GoldenApplication.getInstance(), DownloadService2.class);
                     //判断是否是wifi状态
                     if(NetworkState.isWifi())
                     {
-                        GoldenApplication.getInstance().startService(f);
+                        GoldenApplication.getInstance().startService(downloadIntent);
                         dialog.dismiss();
                     }
                     else
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface theDialog, int i) {
-                                GoldenApplication.getInstance().startService(f);
+                                GoldenApplication.getInstance().startService(downloadIntent);
                             }
                         });
 
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onEventBus(NewsEvent newsEvent)
     {
-        this.navigationView.setColorLingEx(0);
+        this.navigationView.setColorLightEx(0);
         showFragment(0);
     }
 
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if(urlEvent != null)
             {
                 // The highlight is set directly because showFragment does not update the bar.
-                this.navigationView.setColorLingEx(3);
+                this.navigationView.setColorLightEx(3);
                 showFragment(3);
                 // This is posted after showFragment commits, for the fragment at position 3 to
                 // pick up. That fragment may not be ready yet if it is still being added.

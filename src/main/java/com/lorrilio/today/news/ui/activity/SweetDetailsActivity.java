@@ -171,7 +171,7 @@ public class SweetDetailsActivity extends BaseActivity {
 			backButton.setVisibility(View.VISIBLE);
 			backButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					if (contentWebView.canGoBack()) {
 						contentWebView.goBack();
 					} else {
@@ -181,7 +181,7 @@ public class SweetDetailsActivity extends BaseActivity {
 			});
 			closeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					finish();
 				}
 			});
@@ -258,15 +258,15 @@ public class SweetDetailsActivity extends BaseActivity {
 				buttons[i].setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View p1) {
-							int tag = (Integer)p1.getTag();
+						public void onClick(View v) {
+							int tag = (Integer)v.getTag();
 							if(GoldenApplication.sweetUserInfoJsList != null &&
 							   GoldenApplication.sweetUserInfoJsList.size() > 0) {
 								String key = GoldenApplication.sweetUserInfos.get(tag).getKey();
 								String value = "";
-								for(SweetUserInfoJSEntrty jsk : GoldenApplication.sweetUserInfoJsList) {
-									if(key.equals(jsk.getKey())) {
-										value = jsk.getValue();
+								for(SweetUserInfoJSEntrty jsInfo : GoldenApplication.sweetUserInfoJsList) {
+									if(key.equals(jsInfo.getKey())) {
+										value = jsInfo.getValue();
 										break;
 									}
 								}
@@ -338,8 +338,8 @@ public class SweetDetailsActivity extends BaseActivity {
 				communityButtons[i].setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View p1) {
-							int tag = (Integer)p1.getTag();
+						public void onClick(View v) {
+							int tag = (Integer)v.getTag();
 							UrlDispatcher.openUrl(SweetDetailsActivity.this, entity.getCommunity().get(tag).getUrl());
 								
 						}
@@ -373,7 +373,7 @@ public class SweetDetailsActivity extends BaseActivity {
 		webView.setOnLongClickListener(new View.OnLongClickListener() {
 
 				@Override
-				public boolean onLongClick(View p1) {
+				public boolean onLongClick(View v) {
 					WebView.HitTestResult hitTestResult = webView.getHitTestResult();
 					Log.i("WebViewActivity", "hitTestResult.getType() = " + hitTestResult.getType());
 					if (hitTestResult.getType() == WebView.HitTestResult.EDIT_TEXT_TYPE) {
@@ -451,8 +451,8 @@ public class SweetDetailsActivity extends BaseActivity {
 					}
 					if (!StringUtils.isEmpty(url)) {
 							if(thirdLinks != null && thirdLinks.length > 0) {
-								for(String t : thirdLinks) {
-									if(url.startsWith(t)) {
+								for(String prefix : thirdLinks) {
+									if(url.startsWith(prefix)) {
 										matched = true;
 										break;
 									}

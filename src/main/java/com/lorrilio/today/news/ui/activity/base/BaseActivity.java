@@ -226,9 +226,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                         List<String> permissionsNeeded = new ArrayList<>();
                         for (int i = 0; i < grantResults.length; i++) {
                             int grantResult = grantResults[i];
-                            String permissions = permissionsList[i];
+                            String permission = permissionsList[i];
                             if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                                permissionsNeeded.add(permissions);
+                                permissionsNeeded.add(permission);
                             }
                         }
                         if (permissionsNeeded.isEmpty()) {
