@@ -5,21 +5,30 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Option set used by requests in this package. Each override only narrows the return type of the
  * inherited setter to ImageOptions, so chained calls keep this type without casts at the call
  * site.
  */
-public final class ImageOptions extends age {
+public final class ImageOptions extends RequestOptions {
 
     /**
-     * Filled by centerCropOptions on first call and handed out unchanged to every later caller.
+     * Filled by fitCenterTransform on first call and handed out unchanged to every later caller.
      */
-    private static ImageOptions centerCropOptionsCache;
+    private static ImageOptions fitCenterOptionsCache;
 
     private static ImageOptions centerInsideOptionsCache;
 
-    private static ImageOptions fitCenterOptionsCache;
+    private static ImageOptions centerCropOptionsCache;
 
     private static ImageOptions circleCropOptionsCache;
 
@@ -28,75 +37,75 @@ public final class ImageOptions extends age {
     private static ImageOptions dontAnimateOptionsCache;
 
     // Shared locked instances, created on first use.
-    public static ImageOptions centerCropOptions() {
+    public static ImageOptions fitCenterTransform() {
         // The check and the assignment are not synchronized, so two threads arriving together may
         // each build an instance; both come out the same way, and the last assignment wins.
-        if (centerCropOptionsCache == null) {
-            // v() is applied after the transform call so that the shared instance is finished
-            // before it is stored and returned.
-            centerCropOptionsCache = new ImageOptions()
-                    .n()
-                    .v();
-        }
-        return centerCropOptionsCache;
-    }
-
-    /**
-     * Same lazy pattern as centerCropOptions, built with p().
-     */
-    public static ImageOptions centerInsideOptions() {
-        if (centerInsideOptionsCache == null) {
-            centerInsideOptionsCache = new ImageOptions()
-                    .p()
-                    .v();
-        }
-        return centerInsideOptionsCache;
-    }
-
-    /**
-     * Same lazy pattern as centerCropOptions, built with l().
-     */
-    public static ImageOptions fitCenterOptions() {
         if (fitCenterOptionsCache == null) {
+            // autoClone() is applied after the transform call so that the shared instance is finished
+            // before it is stored and returned.
             fitCenterOptionsCache = new ImageOptions()
-                    .l()
-                    .v();
+                    .fitCenter()
+                    .autoClone();
         }
         return fitCenterOptionsCache;
     }
 
     /**
-     * Same lazy pattern as centerCropOptions, built with r().
+     * Same lazy pattern as fitCenterTransform, built with centerInside().
      */
-    public static ImageOptions circleCropOptions() {
+    public static ImageOptions centerInsideTransform() {
+        if (centerInsideOptionsCache == null) {
+            centerInsideOptionsCache = new ImageOptions()
+                    .centerInside()
+                    .autoClone();
+        }
+        return centerInsideOptionsCache;
+    }
+
+    /**
+     * Same lazy pattern as fitCenterTransform, built with centerCrop().
+     */
+    public static ImageOptions centerCropTransform() {
+        if (centerCropOptionsCache == null) {
+            centerCropOptionsCache = new ImageOptions()
+                    .centerCrop()
+                    .autoClone();
+        }
+        return centerCropOptionsCache;
+    }
+
+    /**
+     * Same lazy pattern as fitCenterTransform, built with circleCrop().
+     */
+    public static ImageOptions circleCropTransform() {
         if (circleCropOptionsCache == null) {
             circleCropOptionsCache = new ImageOptions()
-                    .r()
-                    .v();
+                    .circleCrop()
+                    .autoClone();
         }
         return circleCropOptionsCache;
     }
 
     /**
-     * Same lazy pattern as centerCropOptions, built with s().
+     * Same lazy pattern as fitCenterTransform, built with dontTransform().
      */
-    public static ImageOptions dontTransformOptions() {
+    public static ImageOptions noTransformation() {
         if (dontTransformOptionsCache == null) {
             dontTransformOptionsCache = new ImageOptions()
-                    .s()
-                    .v();
+                    .dontTransform()
+                    .autoClone();
         }
         return dontTransformOptionsCache;
     }
 
     /**
-     * Same lazy pattern as centerCropOptions, built with t().
+     * Same lazy pattern as fitCenterTransform, built with dontAnimate().
      */
-    public static ImageOptions dontAnimateOptions() {
+    public static ImageOptions noAnimation() {
         if (dontAnimateOptionsCache == null) {
             dontAnimateOptionsCache = new ImageOptions()
-                    .t()
-                    .v();
+                    .dontAnimate()
+                    .autoClone();
         }
         return dontAnimateOptionsCache;
     }
@@ -106,335 +115,330 @@ public final class ImageOptions extends age {
      * changing it.
      */
     public static ImageOptions sizeMultiplierOf(float sizeMultiplier) {
-        return new ImageOptions().b(sizeMultiplier);
+        return new ImageOptions().sizeMultiplier(sizeMultiplier);
     }
 
-    public static ImageOptions strategyOf(aag strategy) {
-        return new ImageOptions().b(strategy);
+    public static ImageOptions diskCacheStrategyOf(DiskCacheStrategy strategy) {
+        return new ImageOptions().diskCacheStrategy(strategy);
     }
 
-    public static ImageOptions priorityOf(xk priority) {
-        return new ImageOptions().b(priority);
+    public static ImageOptions priorityOf(Priority priority) {
+        return new ImageOptions().priority(priority);
     }
 
     public static ImageOptions placeholderOf(Drawable placeholderDrawable) {
-        return new ImageOptions().c(placeholderDrawable);
+        return new ImageOptions().placeholder(placeholderDrawable);
     }
 
     /**
-     * Takes a resource id, unlike the Drawable overload above, and routes it through e(int).
+     * Takes a resource id, unlike the Drawable overload above, and routes it through placeholder(int).
      */
     public static ImageOptions placeholderOf(int placeholderId) {
-        return new ImageOptions().e(placeholderId);
+        return new ImageOptions().placeholder(placeholderId);
     }
 
     public static ImageOptions errorOf(Drawable errorDrawable) {
-        return new ImageOptions().e(errorDrawable);
+        return new ImageOptions().error(errorDrawable);
     }
 
     /**
-     * Takes a resource id and routes it through g(int), while the Drawable overload goes through
-     * e(Drawable).
+     * Takes a resource id and routes it through error(int), while the Drawable overload goes through
+     * error(Drawable).
      */
     public static ImageOptions errorOf(int errorId) {
-        return new ImageOptions().g(errorId);
+        return new ImageOptions().error(errorId);
     }
 
-    public static ImageOptions degradeAllowedOf(boolean isDegradeAllowed) {
-        return new ImageOptions().d(isDegradeAllowed);
+    public static ImageOptions skipMemoryCacheOf(boolean skip) {
+        return new ImageOptions().skipMemoryCache(skip);
     }
 
     /**
-     * Sets separate width and height values through the two-argument b.
+     * Sets separate width and height values through the two-argument override.
      */
     public static ImageOptions overrideOf(int overrideWidth, int overrideHeight) {
-        return new ImageOptions().b(overrideWidth, overrideHeight);
+        return new ImageOptions().override(overrideWidth, overrideHeight);
     }
 
     /**
-     * Passes one size value through h.
+     * Passes one size value through override.
      */
     public static ImageOptions overrideOf(int size) {
-        return new ImageOptions().h(size);
+        return new ImageOptions().override(size);
     }
 
-    public static ImageOptions signatureOf(zb signature) {
-        return new ImageOptions().b(signature);
+    public static ImageOptions signatureOf(Key signature) {
+        return new ImageOptions().signature(signature);
     }
 
-    public static ImageOptions transformationOf(zh<Bitmap> transformation) {
-        return new ImageOptions().b(transformation);
+    public static ImageOptions bitmapTransform(Transformation<Bitmap> transformation) {
+        return new ImageOptions().transform(transformation);
     }
 
-    public static <T> ImageOptions optionOf(zd<T> option, T value) {
-        return new ImageOptions().b(option, value);
+    public static <T> ImageOptions option(Option<T> option, T value) {
+        return new ImageOptions().set(option, value);
     }
 
-    public static ImageOptions decodeFormatOf(Class<?> clazz) {
-        return new ImageOptions().b(clazz);
+    public static ImageOptions decodeTypeOf(Class<?> resourceClass) {
+        return new ImageOptions().decode(resourceClass);
     }
 
-    public static ImageOptions strategyOf(yv strategy) {
-        return new ImageOptions().b(strategy);
+    public static ImageOptions formatOf(DecodeFormat format) {
+        return new ImageOptions().format(format);
     }
 
     /**
      * The value passed on is a frame time in microseconds.
      */
     public static ImageOptions frameOf(long frameTimeMicros) {
-        return new ImageOptions().b(frameTimeMicros);
+        return new ImageOptions().frame(frameTimeMicros);
     }
 
-    public static ImageOptions optionOf(adv option) {
-        return new ImageOptions().b(option);
+    public static ImageOptions downsampleOf(DownsampleStrategy strategy) {
+        return new ImageOptions().downsample(strategy);
     }
 
-    public static ImageOptions frameOptionOf(int frameOption) {
-        return new ImageOptions().i(frameOption);
+    public static ImageOptions encodeQualityOf(int quality) {
+        return new ImageOptions().encodeQuality(quality);
     }
 
-    public static ImageOptions formatOf(Bitmap.CompressFormat format) {
-        return new ImageOptions().b(format);
+    public static ImageOptions encodeFormatOf(Bitmap.CompressFormat format) {
+        return new ImageOptions().encodeFormat(format);
     }
 
 
 
     @Override
-    public ImageOptions b(float sizeMultiplier) {
-        return (ImageOptions) super.b(sizeMultiplier);
+    public ImageOptions sizeMultiplier(float sizeMultiplier) {
+        return (ImageOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public ImageOptions b(boolean sizeMultiplier) {
-        return (ImageOptions) super.b(sizeMultiplier);
+    public ImageOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (ImageOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
-    public ImageOptions c(boolean retain) {
-        return (ImageOptions) super.c(retain);
+    public ImageOptions onlyRetrieveFromCache(boolean flag) {
+        return (ImageOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public ImageOptions b(aag strategy) {
-        return (ImageOptions) super.b(strategy);
+    public ImageOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public ImageOptions b(xk priority) {
-        return (ImageOptions) super.b(priority);
+    public ImageOptions priority(Priority priority) {
+        return (ImageOptions) super.priority(priority);
     }
 
     @Override
-    public ImageOptions c(Drawable placeholderDrawable) {
-        return (ImageOptions) super.c(placeholderDrawable);
+    public ImageOptions placeholder(Drawable placeholderDrawable) {
+        return (ImageOptions) super.placeholder(placeholderDrawable);
     }
 
     @Override
-    public ImageOptions e(int placeholderId) {
-        return (ImageOptions) super.e(placeholderId);
+    public ImageOptions placeholder(int placeholderId) {
+        return (ImageOptions) super.placeholder(placeholderId);
     }
 
     @Override
-    public ImageOptions d(Drawable fallbackDrawable) {
-        return (ImageOptions) super.d(fallbackDrawable);
+    public ImageOptions fallback(Drawable fallbackDrawable) {
+        return (ImageOptions) super.fallback(fallbackDrawable);
     }
 
     @Override
-    public ImageOptions f(int fallbackId) {
-        return (ImageOptions) super.f(fallbackId);
+    public ImageOptions fallback(int fallbackId) {
+        return (ImageOptions) super.fallback(fallbackId);
     }
 
     @Override
-    public ImageOptions e(Drawable errorDrawable) {
-        return (ImageOptions) super.e(errorDrawable);
+    public ImageOptions error(Drawable errorDrawable) {
+        return (ImageOptions) super.error(errorDrawable);
     }
 
     @Override
-    public ImageOptions g(int errorId) {
-        return (ImageOptions) super.g(errorId);
+    public ImageOptions error(int errorId) {
+        return (ImageOptions) super.error(errorId);
     }
 
     @Override
-    public ImageOptions a(Resources.Theme theme) {
-        return (ImageOptions) super.a(theme);
+    public ImageOptions theme(Resources.Theme theme) {
+        return (ImageOptions) super.theme(theme);
     }
 
     @Override
-    public ImageOptions d(boolean isDegradeAllowed) {
-        return (ImageOptions) super.d(isDegradeAllowed);
+    public ImageOptions skipMemoryCache(boolean skip) {
+        return (ImageOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public ImageOptions b(int overrideWidth, int overrideHeight) {
-        return (ImageOptions) super.b(overrideWidth, overrideHeight);
+    public ImageOptions override(int overrideWidth, int overrideHeight) {
+        return (ImageOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public ImageOptions h(int size) {
-        return (ImageOptions) super.h(size);
+    public ImageOptions override(int size) {
+        return (ImageOptions) super.override(size);
     }
 
     @Override
-    public ImageOptions b(zb signature) {
-        return (ImageOptions) super.b(signature);
+    public ImageOptions signature(Key signature) {
+        return (ImageOptions) super.signature(signature);
     }
 
     /**
-     * Delegates to cloneOptions so both entry points yield the same copy; it never throws, despite
-     * the declared exception.
+     * Delegates to cloneOptions so both entry points yield the same copy.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public ImageOptions clone() {
         return cloneOptions();
     }
 
     /**
-     * The copy comes from super.j() and is cast back to this class.
+     * The copy comes from super.clone() and is cast back to this class.
      */
     public ImageOptions cloneOptions() {
-        return (ImageOptions) super.j();
+        return (ImageOptions) super.clone();
     }
 
     @Override
-    public <T> ImageOptions b(zd<T> option, T value) {
-        return (ImageOptions) super.b(option, value);
+    public <T> ImageOptions set(Option<T> option, T value) {
+        return (ImageOptions) super.set(option, value);
     }
 
     @Override
-    public ImageOptions b(Class<?> decodeFormat) {
-        return (ImageOptions) super.b(decodeFormat);
+    public ImageOptions decode(Class<?> resourceClass) {
+        return (ImageOptions) super.decode(resourceClass);
     }
 
     @Override
-    public ImageOptions b(Bitmap.CompressFormat format) {
-        return (ImageOptions) super.b(format);
+    public ImageOptions encodeFormat(Bitmap.CompressFormat format) {
+        return (ImageOptions) super.encodeFormat(format);
     }
 
     @Override
-    public ImageOptions i(int value) {
-        return (ImageOptions) super.i(value);
+    public ImageOptions encodeQuality(int quality) {
+        return (ImageOptions) super.encodeQuality(quality);
     }
 
     @Override
-    public ImageOptions b(yv strategy) {
-        return (ImageOptions) super.b(strategy);
+    public ImageOptions format(DecodeFormat format) {
+        return (ImageOptions) super.format(format);
     }
 
     @Override
-    public ImageOptions b(long frameTimeMicros) {
-        return (ImageOptions) super.b(frameTimeMicros);
+    public ImageOptions frame(long frameTimeMicros) {
+        return (ImageOptions) super.frame(frameTimeMicros);
     }
 
     @Override
-    public ImageOptions b(adv option) {
-        return (ImageOptions) super.b(option);
+    public ImageOptions downsample(DownsampleStrategy strategy) {
+        return (ImageOptions) super.downsample(strategy);
     }
 
     @Override
-    public ImageOptions k() {
-        return (ImageOptions) super.k();
+    public ImageOptions optionalCenterCrop() {
+        return (ImageOptions) super.optionalCenterCrop();
+    }
+
+    public ImageOptions centerCrop(Context context) {
+        return centerCrop();
     }
 
     @Override
-    public ImageOptions a(Context context) {
-        return (ImageOptions) super.a(context);
+    public ImageOptions centerCrop() {
+        return (ImageOptions) super.centerCrop();
     }
 
     @Override
-    public ImageOptions l() {
-        return (ImageOptions) super.l();
+    public ImageOptions optionalFitCenter() {
+        return (ImageOptions) super.optionalFitCenter();
     }
 
     @Override
-    public ImageOptions m() {
-        return (ImageOptions) super.m();
+    public ImageOptions fitCenter() {
+        return (ImageOptions) super.fitCenter();
+    }
+
+    public ImageOptions optionalCenterInside(Context context) {
+        return optionalCenterInside();
     }
 
     @Override
-    public ImageOptions n() {
-        return (ImageOptions) super.n();
+    public ImageOptions optionalCenterInside() {
+        return (ImageOptions) super.optionalCenterInside();
     }
 
     @Override
-    public ImageOptions b(Context context) {
-        return (ImageOptions) super.b(context);
+    public ImageOptions centerInside() {
+        return (ImageOptions) super.centerInside();
     }
 
     @Override
-    public ImageOptions o() {
-        return (ImageOptions) super.o();
+    public ImageOptions optionalCircleCrop() {
+        return (ImageOptions) super.optionalCircleCrop();
+    }
+
+    public ImageOptions circleCrop(Context context) {
+        return circleCrop();
     }
 
     @Override
-    public ImageOptions p() {
-        return (ImageOptions) super.p();
+    public ImageOptions circleCrop() {
+        return (ImageOptions) super.circleCrop();
     }
 
     @Override
-    public ImageOptions q() {
-        return (ImageOptions) super.q();
+    public ImageOptions transform(Transformation<Bitmap> transformation) {
+        return (ImageOptions) super.transform(transformation);
+    }
+
+    public ImageOptions optionalTransform(Context context, Transformation<Bitmap> transformation) {
+        return optionalTransform(transformation);
     }
 
     @Override
-    public ImageOptions c(Context context) {
-        return (ImageOptions) super.c(context);
+    public ImageOptions optionalTransform(Transformation<Bitmap> transformation) {
+        return (ImageOptions) super.optionalTransform(transformation);
     }
 
     @Override
-    public ImageOptions r() {
-        return (ImageOptions) super.r();
+    public <T> ImageOptions optionalTransform(Class<T> resourceClass, Transformation<T> transformation) {
+        return (ImageOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
-    public ImageOptions b(zh<Bitmap> transformations) {
-        return (ImageOptions) super.b(transformations);
+    public <T> ImageOptions transform(Class<T> resourceClass, Transformation<T> transformation) {
+        return (ImageOptions) super.transform(resourceClass, transformation);
     }
 
     @Override
-    public ImageOptions b(Context context, zh<Bitmap> transformation) {
-        return (ImageOptions) super.b(context, transformation);
+    public ImageOptions dontTransform() {
+        return (ImageOptions) super.dontTransform();
     }
 
     @Override
-    public ImageOptions c(zh<Bitmap> transformations) {
-        return (ImageOptions) super.c(transformations);
-    }
-
-    @Override
-    public <T> ImageOptions a(Class<T> resourceClass, zh<T> transformation) {
-        return (ImageOptions) super.a(resourceClass, transformation);
-    }
-
-    @Override
-    public <T> ImageOptions b(Class<T> resourceClass, zh<T> transformation) {
-        return (ImageOptions) super.b(resourceClass, transformation);
-    }
-
-    @Override
-    public ImageOptions s() {
-        return (ImageOptions) super.s();
-    }
-
-    @Override
-    public ImageOptions t() {
-        return (ImageOptions) super.t();
+    public ImageOptions dontAnimate() {
+        return (ImageOptions) super.dontAnimate();
     }
 
     /**
-     * Takes options from any age instance, which is how ImageRequest and ImageRequests turn other
+     * Takes options from any RequestOptions instance, which is how ImageRequest and ImageRequests turn other
      * option types into ImageOptions.
      */
     @Override
-    public ImageOptions a(age other) {
-        return (ImageOptions) super.a(other);
+    public ImageOptions apply(RequestOptions other) {
+        return (ImageOptions) super.apply(other);
     }
 
     @Override
-    public ImageOptions u() {
-        return (ImageOptions) super.u();
+    public ImageOptions lock() {
+        return (ImageOptions) super.lock();
     }
 
-    public ImageOptions v() {
-        return (ImageOptions) super.v();
+    public ImageOptions autoClone() {
+        return (ImageOptions) super.autoClone();
     }
 }

@@ -6,448 +6,465 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.File;
 import java.net.URL;
 
 /**
- * Typed request builder whose option setters always leave an ImageOptions in field c.
+ * Typed request builder whose option setters always leave an ImageOptions in field requestOptions.
  */
 @SuppressWarnings("unused")
-public final class ImageRequest<TranscodeType> extends xm<TranscodeType> {
+public final class ImageRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public ImageRequest<TranscodeType> clone() {
         return cloneBuilder();
     }
 
     /**
-     * Builds a request for a new transcode class from an existing builder; b_4 uses it to derive a
-     * File request.
+     * Builds a request for a new transcode class from an existing builder; getDownloadOnlyRequest
+     * uses it to derive a File request.
      */
-    ImageRequest(Class<TranscodeType> transcodeClass, xm<?> other) {
+    ImageRequest(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
     /**
-     * Package-private, so new requests come from ImageRequests.a(Class).
+     * Package-private, so new requests come from ImageRequests.as(Class).
      */
     ImageRequest(
-                xf glide,
-            xn manager,
-            Class<TranscodeType> transcodeClass) {
-        super(glide, manager, transcodeClass);
+                Glide glide,
+            RequestManager manager,
+            Class<TranscodeType> transcodeClass,
+            Context context) {
+        super(glide, manager, transcodeClass, context);
     }
 
     /**
-     * Returns a separate File-typed request built from this one, with field b applied to it.
+     * Returns a separate File-typed request built from this one, with DOWNLOAD_ONLY_OPTIONS applied
+     * to it.
      */
     @Override
-    protected ImageRequest<File> b_4() {
-        return new ImageRequest<>(File.class, this).a(b);
+    protected ImageRequest<File> getDownloadOnlyRequest() {
+        return new ImageRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     // Each option setter below reuses the current options when they already are ImageOptions,
     // otherwise copies them into a new ImageOptions first.
-    public ImageRequest<TranscodeType> thumbnailPlaceholder(float sizeMultiplier) {
+    public ImageRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
         // The cast is only done after the instanceof check; any other option type is copied into a
-        // new ImageOptions first, so c ends up an ImageOptions either way.
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(sizeMultiplier);
+        // new ImageOptions first, so requestOptions ends up an ImageOptions either way.
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).sizeMultiplier(sizeMultiplier);
         } else {
-            c = new ImageOptions().a(c).b(sizeMultiplier);
+            requestOptions = new ImageOptions().apply(requestOptions).sizeMultiplier(sizeMultiplier);
         }
         return this;
     }
 
-    public ImageRequest<TranscodeType> notNull(boolean notNull) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(notNull);
+    public ImageRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).useUnlimitedSourceGeneratorsPool(flag);
         } else {
-            c = new ImageOptions().a(c).b(notNull);
+            requestOptions = new ImageOptions().apply(requestOptions).useUnlimitedSourceGeneratorsPool(flag);
         }
         return this;
     }
 
     /**
-     * Forwards the flag to c(boolean); the value is stored under the parameter name given here.
+     * Forwards the flag to onlyRetrieveFromCache(boolean).
      */
-    public ImageRequest<TranscodeType> actionAnimation(boolean actionAnimation) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).c(actionAnimation);
+    public ImageRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).onlyRetrieveFromCache(flag);
         } else {
-            c = new ImageOptions().a(c).c(actionAnimation);
+            requestOptions = new ImageOptions().apply(requestOptions).onlyRetrieveFromCache(flag);
         }
         return this;
     }
 
-    public ImageRequest<TranscodeType> strategy(aag strategy) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(strategy);
+    public ImageRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).diskCacheStrategy(strategy);
         } else {
-            c = new ImageOptions().a(c).b(strategy);
+            requestOptions = new ImageOptions().apply(requestOptions).diskCacheStrategy(strategy);
         }
         return this;
     }
 
-    public ImageRequest<TranscodeType> priority(xk priority) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(priority);
+    public ImageRequest<TranscodeType> priority(Priority priority) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).priority(priority);
         } else {
-            c = new ImageOptions().a(c).b(priority);
+            requestOptions = new ImageOptions().apply(requestOptions).priority(priority);
         }
         return this;
     }
 
     public ImageRequest<TranscodeType> placeholder(Drawable placeholderDrawable) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).c(placeholderDrawable);
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).placeholder(placeholderDrawable);
         } else {
-            c = new ImageOptions().a(c).c(placeholderDrawable);
+            requestOptions = new ImageOptions().apply(requestOptions).placeholder(placeholderDrawable);
         }
         return this;
     }
 
     public ImageRequest<TranscodeType> placeholder(int resourceId) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).e(resourceId);
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).placeholder(resourceId);
         } else {
-            c = new ImageOptions().a(c).e(resourceId);
+            requestOptions = new ImageOptions().apply(requestOptions).placeholder(resourceId);
         }
         return this;
     }
 
     /**
-     * Sets the Drawable through d(Drawable), the call ImageOptions declares with a fallbackDrawable
+     * Sets the Drawable through fallback(Drawable), the call ImageOptions declares with a fallbackDrawable
      * parameter.
      */
     public ImageRequest<TranscodeType> fallback(Drawable drawable) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).d(drawable);
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).fallback(drawable);
         } else {
-            c = new ImageOptions().a(c).d(drawable);
+            requestOptions = new ImageOptions().apply(requestOptions).fallback(drawable);
         }
         return this;
     }
 
     /**
-     * Sets the id through f(int), the call ImageOptions declares with a fallbackId parameter.
+     * Sets the id through fallback(int), the call ImageOptions declares with a fallbackId parameter.
      */
     public ImageRequest<TranscodeType> fallback(int resourceId) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).f(resourceId);
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).fallback(resourceId);
         } else {
-            c = new ImageOptions().a(c).f(resourceId);
+            requestOptions = new ImageOptions().apply(requestOptions).fallback(resourceId);
         }
         return this;
     }
 
     /**
-     * Sets the Drawable through e(Drawable), the call ImageOptions declares with an
+     * Sets the Drawable through error(Drawable), the call ImageOptions declares with an
      * errorDrawable parameter.
      */
     public ImageRequest<TranscodeType> error(Drawable drawable) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).e(drawable);
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).error(drawable);
         } else {
-            c = new ImageOptions().a(c).e(drawable);
+            requestOptions = new ImageOptions().apply(requestOptions).error(drawable);
         }
         return this;
     }
 
     /**
-     * Sets the id through g(int), the call ImageOptions declares with an errorId parameter.
+     * Sets the id through error(int), the call ImageOptions declares with an errorId parameter.
      */
     public ImageRequest<TranscodeType> error(int resourceId) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).g(resourceId);
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).error(resourceId);
         } else {
-            c = new ImageOptions().a(c).g(resourceId);
+            requestOptions = new ImageOptions().apply(requestOptions).error(resourceId);
         }
         return this;
     }
 
     public ImageRequest<TranscodeType> theme(Resources.Theme theme) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).a(theme);
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).theme(theme);
         } else {
-            c = new ImageOptions().a(c).a(theme);
+            requestOptions = new ImageOptions().apply(requestOptions).theme(theme);
         }
         return this;
     }
 
-    public ImageRequest<TranscodeType> degradeAllowed(boolean isDegradeAllowed) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).d(isDegradeAllowed);
+    public ImageRequest<TranscodeType> skipMemoryCache(boolean skip) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).skipMemoryCache(skip);
         } else {
-            c = new ImageOptions().a(c).d(isDegradeAllowed);
+            requestOptions = new ImageOptions().apply(requestOptions).skipMemoryCache(skip);
         }
         return this;
     }
 
-    public ImageRequest<TranscodeType> overrideSize(int width, int height) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(width, height);
+    public ImageRequest<TranscodeType> override(int width, int height) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).override(width, height);
         } else {
-            c = new ImageOptions().a(c).b(width, height);
+            requestOptions = new ImageOptions().apply(requestOptions).override(width, height);
         }
         return this;
     }
 
-    public ImageRequest<TranscodeType> overrideSize(int size) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).h(size);
+    public ImageRequest<TranscodeType> override(int size) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).override(size);
         } else {
-            c = new ImageOptions().a(c).h(size);
+            requestOptions = new ImageOptions().apply(requestOptions).override(size);
         }
         return this;
     }
 
-    public ImageRequest<TranscodeType> signature(zb signature) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(signature);
+    public ImageRequest<TranscodeType> signature(Key signature) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).signature(signature);
         } else {
-            c = new ImageOptions().a(c).b(signature);
+            requestOptions = new ImageOptions().apply(requestOptions).signature(signature);
         }
         return this;
     }
 
-    public <T> ImageRequest<TranscodeType> option(zd<T> option, T value) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(option, value);
+    public <T> ImageRequest<TranscodeType> set(Option<T> option, T value) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).set(option, value);
         } else {
-            c = new ImageOptions().a(c).b(option, value);
+            requestOptions = new ImageOptions().apply(requestOptions).set(option, value);
         }
         return this;
     }
 
-    public ImageRequest<TranscodeType> decodeFormat(Class<?> decodeFormat) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(decodeFormat);
+    public ImageRequest<TranscodeType> decode(Class<?> resourceClass) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).decode(resourceClass);
         } else {
-            c = new ImageOptions().a(c).b(decodeFormat);
+            requestOptions = new ImageOptions().apply(requestOptions).decode(resourceClass);
         }
         return this;
     }
 
 
-    public ImageRequest<TranscodeType> format(Bitmap.CompressFormat format) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(format);
+    public ImageRequest<TranscodeType> encodeFormat(Bitmap.CompressFormat format) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).encodeFormat(format);
         } else {
-            c = new ImageOptions().a(c).b(format);
+            requestOptions = new ImageOptions().apply(requestOptions).encodeFormat(format);
         }
         return this;
     }
 
     /**
-     * The quality value is stored through i(int), the same setter that frameOptionOf uses.
+     * The quality value is stored through encodeQuality(int), the same setter that encodeQualityOf uses.
      */
-    public ImageRequest<TranscodeType> quality(int quality) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).i(quality);
+    public ImageRequest<TranscodeType> encodeQuality(int quality) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).encodeQuality(quality);
         } else {
-            c = new ImageOptions().a(c).i(quality);
+            requestOptions = new ImageOptions().apply(requestOptions).encodeQuality(quality);
         }
         return this;
     }
 
-    public ImageRequest<TranscodeType> strategy(yv strategy) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(strategy);
+    public ImageRequest<TranscodeType> format(DecodeFormat format) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).format(format);
         } else {
-            c = new ImageOptions().a(c).b(strategy);
+            requestOptions = new ImageOptions().apply(requestOptions).format(format);
         }
         return this;
     }
 
     public ImageRequest<TranscodeType> frame(long frameTimeMicros) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(frameTimeMicros);
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).frame(frameTimeMicros);
         } else {
-            c = new ImageOptions().a(c).b(frameTimeMicros);
+            requestOptions = new ImageOptions().apply(requestOptions).frame(frameTimeMicros);
         }
         return this;
     }
 
-    public ImageRequest<TranscodeType> option(adv option) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(option);
+    public ImageRequest<TranscodeType> downsample(DownsampleStrategy strategy) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).downsample(strategy);
         } else {
-            c = new ImageOptions().a(c).b(option);
-        }
-        return this;
-    }
-
-    public ImageRequest<TranscodeType> optionalFitCenter() {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).k();
-        } else {
-            c = new ImageOptions().a(c).k();
-        }
-        return this;
-    }
-
-    /**
-     * Passes the Context to a(Context), a separate call from the no-argument l() used by
-     * fitCenter().
-     */
-    public ImageRequest<TranscodeType> fitCenter(Context applicationContext) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).a(applicationContext);
-        } else {
-            c = new ImageOptions().a(c).a(applicationContext);
-        }
-        return this;
-    }
-
-    public ImageRequest<TranscodeType> fitCenter() {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).l();
-        } else {
-            c = new ImageOptions().a(c).l();
+            requestOptions = new ImageOptions().apply(requestOptions).downsample(strategy);
         }
         return this;
     }
 
     public ImageRequest<TranscodeType> optionalCenterCrop() {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).m();
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).optionalCenterCrop();
         } else {
-            c = new ImageOptions().a(c).m();
-        }
-        return this;
-    }
-
-    public ImageRequest<TranscodeType> centerCrop() {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).n();
-        } else {
-            c = new ImageOptions().a(c).n();
-        }
-        return this;
-    }
-
-    public ImageRequest<TranscodeType> centerInside(Context context) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(context);
-        } else {
-            c = new ImageOptions().a(c).b(context);
-        }
-        return this;
-    }
-
-    public ImageRequest<TranscodeType> optionalCenterInside() {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).o();
-        } else {
-            c = new ImageOptions().a(c).o();
-        }
-        return this;
-    }
-
-    public ImageRequest<TranscodeType> centerInside() {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).p();
-        } else {
-            c = new ImageOptions().a(c).p();
-        }
-        return this;
-    }
-
-    public ImageRequest<TranscodeType> optionalCircleCrop() {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).q();
-        } else {
-            c = new ImageOptions().a(c).q();
-        }
-        return this;
-    }
-
-    public ImageRequest<TranscodeType> circleCrop(Context context) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).c(context);
-        } else {
-            c = new ImageOptions().a(c).c(context);
-        }
-        return this;
-    }
-
-    public ImageRequest<TranscodeType> circleCrop() {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).r();
-        } else {
-            c = new ImageOptions().a(c).r();
-        }
-        return this;
-    }
-
-    @SuppressWarnings({"unchecked", "varargs"})
-    public ImageRequest<TranscodeType> transform(zh<Bitmap> transformation) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(transformation);
-        } else {
-            c = new ImageOptions().a(c).b(transformation);
-        }
-        return this;
-    }
-
-
-    @SuppressWarnings({"unchecked", "varargs"})
-    public ImageRequest<TranscodeType> transform(Context context, zh<Bitmap> transformation) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(context, transformation);
-        } else {
-            c = new ImageOptions().a(c).b(context, transformation);
-        }
-        return this;
-    }
-
-    public ImageRequest<TranscodeType> transforms(zh<Bitmap> transformations) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).c(transformations);
-        } else {
-            c = new ImageOptions().a(c).c(transformations);
+            requestOptions = new ImageOptions().apply(requestOptions).optionalCenterCrop();
         }
         return this;
     }
 
     /**
-     * Uses the a(Class, zh) variant; transform with the same arguments uses b(Class, zh).
+     * Passes the Context to centerCrop(Context), a separate call from the no-argument centerCrop()
+     * used by centerCrop().
+     */
+    public ImageRequest<TranscodeType> centerCrop(Context applicationContext) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).centerCrop(applicationContext);
+        } else {
+            requestOptions = new ImageOptions().apply(requestOptions).centerCrop(applicationContext);
+        }
+        return this;
+    }
+
+    public ImageRequest<TranscodeType> centerCrop() {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).centerCrop();
+        } else {
+            requestOptions = new ImageOptions().apply(requestOptions).centerCrop();
+        }
+        return this;
+    }
+
+    public ImageRequest<TranscodeType> optionalFitCenter() {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).optionalFitCenter();
+        } else {
+            requestOptions = new ImageOptions().apply(requestOptions).optionalFitCenter();
+        }
+        return this;
+    }
+
+    public ImageRequest<TranscodeType> fitCenter() {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).fitCenter();
+        } else {
+            requestOptions = new ImageOptions().apply(requestOptions).fitCenter();
+        }
+        return this;
+    }
+
+    public ImageRequest<TranscodeType> optionalCenterInside(Context context) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).optionalCenterInside(context);
+        } else {
+            requestOptions = new ImageOptions().apply(requestOptions).optionalCenterInside(context);
+        }
+        return this;
+    }
+
+    public ImageRequest<TranscodeType> optionalCenterInside() {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).optionalCenterInside();
+        } else {
+            requestOptions = new ImageOptions().apply(requestOptions).optionalCenterInside();
+        }
+        return this;
+    }
+
+    public ImageRequest<TranscodeType> centerInside() {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).centerInside();
+        } else {
+            requestOptions = new ImageOptions().apply(requestOptions).centerInside();
+        }
+        return this;
+    }
+
+    public ImageRequest<TranscodeType> optionalCircleCrop() {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).optionalCircleCrop();
+        } else {
+            requestOptions = new ImageOptions().apply(requestOptions).optionalCircleCrop();
+        }
+        return this;
+    }
+
+    public ImageRequest<TranscodeType> circleCrop(Context context) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).circleCrop(context);
+        } else {
+            requestOptions = new ImageOptions().apply(requestOptions).circleCrop(context);
+        }
+        return this;
+    }
+
+    public ImageRequest<TranscodeType> circleCrop() {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).circleCrop();
+        } else {
+            requestOptions = new ImageOptions().apply(requestOptions).circleCrop();
+        }
+        return this;
+    }
+
+    @SuppressWarnings({"unchecked", "varargs"})
+    public ImageRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).transform(transformation);
+        } else {
+            requestOptions = new ImageOptions().apply(requestOptions).transform(transformation);
+        }
+        return this;
+    }
+
+
+    @SuppressWarnings({"unchecked", "varargs"})
+    public ImageRequest<TranscodeType> optionalTransform(Context context, Transformation<Bitmap> transformation) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).optionalTransform(context, transformation);
+        } else {
+            requestOptions = new ImageOptions().apply(requestOptions).optionalTransform(context, transformation);
+        }
+        return this;
+    }
+
+    public ImageRequest<TranscodeType> optionalTransform(Transformation<Bitmap> transformation) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).optionalTransform(transformation);
+        } else {
+            requestOptions = new ImageOptions().apply(requestOptions).optionalTransform(transformation);
+        }
+        return this;
+    }
+
+    /**
+     * Uses the optionalTransform(Class, Transformation) variant; transform with the same arguments
+     * uses transform(Class, Transformation).
      */
     public <T> ImageRequest<TranscodeType> optionalTransform(Class<T> resourceClass,
-                                              zh<T> transformation) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).a(resourceClass, transformation);
+                                              Transformation<T> transformation) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).optionalTransform(resourceClass, transformation);
         } else {
-            c = new ImageOptions().a(c).a(resourceClass, transformation);
+            requestOptions = new ImageOptions().apply(requestOptions).optionalTransform(resourceClass, transformation);
         }
         return this;
     }
 
     public <T> ImageRequest<TranscodeType> transform(Class<T> resourceClass,
-                                              zh<T> transformation) {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).b(resourceClass, transformation);
+                                              Transformation<T> transformation) {
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).transform(resourceClass, transformation);
         } else {
-            c = new ImageOptions().a(c).b(resourceClass, transformation);
+            requestOptions = new ImageOptions().apply(requestOptions).transform(resourceClass, transformation);
         }
         return this;
     }
 
     public ImageRequest<TranscodeType> dontTransform() {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).s();
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).dontTransform();
         } else {
-            c = new ImageOptions().a(c).s();
+            requestOptions = new ImageOptions().apply(requestOptions).dontTransform();
         }
         return this;
     }
 
     public ImageRequest<TranscodeType> dontAnimate() {
-        if (b() instanceof ImageOptions) {
-            c = ((ImageOptions) b()).t();
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).dontAnimate();
         } else {
-            c = new ImageOptions().a(c).t();
+            requestOptions = new ImageOptions().apply(requestOptions).dontAnimate();
         }
         return this;
     }
@@ -458,84 +475,84 @@ public final class ImageRequest<TranscodeType> extends xm<TranscodeType> {
      */
     @SuppressWarnings({"unchecked", "varargs"})
     @Override
-    public ImageRequest<TranscodeType> a(
-            age requestOptions) {
-        return (ImageRequest<TranscodeType>) super.a(requestOptions);
+    public ImageRequest<TranscodeType> apply(
+            RequestOptions requestOptions) {
+        return (ImageRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequest<TranscodeType> a(
-            xo<?, ? super TranscodeType> transitionOptions) {
+    public ImageRequest<TranscodeType> transition(
+            TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         return (ImageRequest<TranscodeType>)
-                super.a(transitionOptions);
+                super.transition(transitionOptions);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequest<TranscodeType> a(agd<TranscodeType> requestListener) {
-        return (ImageRequest<TranscodeType>) super.a(requestListener);
+    public ImageRequest<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (ImageRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequest<TranscodeType> a(xm<TranscodeType> thumbnailRequest) {
-        return (ImageRequest<TranscodeType>) super.a(thumbnailRequest);
+    public ImageRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (ImageRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequest<TranscodeType> a(float sizeMultiplier) {
-        return (ImageRequest<TranscodeType>) super.a(sizeMultiplier);
+    public ImageRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (ImageRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequest<TranscodeType> b(Object model) {
-        return (ImageRequest<TranscodeType>) super.b(model);
+    public ImageRequest<TranscodeType> load(Object model) {
+        return (ImageRequest<TranscodeType>) super.load(model);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequest<TranscodeType> a(String string) {
-        return (ImageRequest<TranscodeType>) super.a(string);
+    public ImageRequest<TranscodeType> load(String string) {
+        return (ImageRequest<TranscodeType>) super.load(string);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequest<TranscodeType> a(Uri uri) {
-        return (ImageRequest<TranscodeType>) super.a(uri);
+    public ImageRequest<TranscodeType> load(Uri uri) {
+        return (ImageRequest<TranscodeType>) super.load(uri);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequest<TranscodeType> a(File file) {
-        return (ImageRequest<TranscodeType>) super.a(file);
+    public ImageRequest<TranscodeType> load(File file) {
+        return (ImageRequest<TranscodeType>) super.load(file);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequest<TranscodeType> a(Integer resourceId) {
-        return (ImageRequest<TranscodeType>) super.a(resourceId);
+    public ImageRequest<TranscodeType> load(Integer resourceId) {
+        return (ImageRequest<TranscodeType>) super.load(resourceId);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequest<TranscodeType> a(URL url) {
-        return (ImageRequest<TranscodeType>) super.a(url);
+    public ImageRequest<TranscodeType> load(URL url) {
+        return (ImageRequest<TranscodeType>) super.load(url);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequest<TranscodeType> a(byte[] model) {
-        return (ImageRequest<TranscodeType>) super.a(model);
+    public ImageRequest<TranscodeType> load(byte[] model) {
+        return (ImageRequest<TranscodeType>) super.load(model);
     }
 
     /**
-     * clone() delegates here, so both entry points yield the same copy from a_4().
+     * clone() delegates here, so both entry points yield the same copy from super.clone().
      */
     @SuppressWarnings("unchecked")
     public ImageRequest<TranscodeType> cloneBuilder() {
-        return (ImageRequest<TranscodeType>) super.a_4();
+        return (ImageRequest<TranscodeType>) super.clone();
     }
 }
