@@ -304,8 +304,8 @@ public final class ImageRequest<TranscodeType> extends RequestBuilder<TranscodeT
     }
 
     /**
-     * Passes the Context to centerCrop(Context), a separate call from the no-argument centerCrop()
-     * used by centerCrop().
+     * Passes the Context to ImageOptions.centerCrop(Context), which applies the no-argument
+     * centerCrop(); Glide 4.8.0 has no Context variant.
      */
     public ImageRequest<TranscodeType> centerCrop(Context applicationContext) {
         if (getMutableOptions() instanceof ImageOptions) {
